@@ -1,0 +1,8 @@
+package com.alnevio.correspondence;
+
+/**
+ * 暂时没用该类
+ */
+@Deprecated
+public class Main {
+}

@@ -1,0 +1,10 @@
+package com.alnevio.online.interfaces;
+
+//消息
+public interface OnAllMessageNumChangeListener {
+
+	/**
+	 * Called with the new chat message count.
+	 */
+	public void onChage(int chatCount);
+}
