@@ -1,0 +1,78 @@
+package ZXIN;
+
+public final class StringStringDictHelper
+{
+    public static void
+    write(IceInternal.BasicStream __os, java.util.Map<String, String> __v)
+    {
+        // A null map is sent as size 0, so the reader gets an empty map, never null.
+        if(__v == null)
+        {
+            __os.writeSize(0);
+        }
+        else
+        {
+            __os.writeSize(__v.size());
+            for(java.util.Map.Entry<String, String> __e : __v.entrySet())
+            {
+                __os.writeString(__e.getKey());
+                __os.writeString(__e.getValue());
+            }
+        }
+    }
+
+    public static java.util.Map<String, String>
+    read(IceInternal.BasicStream __is)
+    {
+        java.util.Map<String, String> __v = new java.util.HashMap<String, String>();
+        int __sz = __is.readSize();
+        for(int __i = 0; __i < __sz; ++__i)
+        {
+            String __key;
+            __key = __is.readString();
+            String __value;
+            __value = __is.readString();
+            __v.put(__key, __value);
+        }
+        return __v;
+    }
+
+    public static void
+    write(Ice.OutputStream __outS, java.util.Map<String, String> __v)
+    {
+        if(__v == null)
+        {
+            __outS.writeSize(0);
+        }
+        else
+        {
+            __outS.writeSize(__v.size());
+            for(java.util.Map.Entry<String, String> __e : __v.entrySet())
+            {
+                __outS.writeString(__e.getKey());
+                __outS.writeString(__e.getValue());
+            }
+        }
+    }
+
+    public static java.util.Map<String, String>
+    read(Ice.InputStream __inS)
+    {
+        java.util.Map<String, String> __v = new java.util.HashMap<String, String>();
+        int __sz = __inS.readSize();
+        for(int __i = 0; __i < __sz; ++__i)
+        {
+            String __key;
+            __key = __inS.readString();
+            String __value;
+            __value = __inS.readString();
+            __v.put(__key, __value);
+        }
+        return __v;
+    }
+
+    public static Ice.OptionalFormat optionalFormat()
+    {
+        return Ice.OptionalFormat.FSize;
+    }
+}
