@@ -143,6 +143,8 @@ public class ChatManager {
                                 timer.cancel();
                                 timer.purge();
                                 LogUtils.out("登录成功!!");
+                                ChatManager.this.loginName = loginName;
+                                ChatManager.this.loginCookie = loginCookie;
                                 isLogin = true;
                                 loginListener.onLoginSuccessed();
 

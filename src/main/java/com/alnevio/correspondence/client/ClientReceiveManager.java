@@ -740,10 +740,10 @@ public class ClientReceiveManager implements Runnable {
 			} else {
 				if (isGetAllFriend) {
 					LogUtils.out("获取全平台玩家失败！");
-					messageCallBackManager.onGetFriendAllCallBack(null, null);
+					messageCallBackManager.onGetFriendAllCallBack(null, errMsg);
 				} else {
 					LogUtils.out("获取同游戏玩家失败！");
-					messageCallBackManager.onGetFriendOneGameCallBack(null, null);
+					messageCallBackManager.onGetFriendOneGameCallBack(null, errMsg);
 				}
 			}
 			break;
