@@ -88,7 +88,7 @@ public class FriendListViewAdapter extends BaseAdapter {
 				}
 			}
 		});
-        String nickname = userInfo.getNickName();
+        String nickname = userInfo.getNickName().toString();
 		viewHolder.nametext.setText(nickname);
 		// Only sex 1 gets the woman drawables. Any other value, including unknown ones, gets the
 		// man drawables.

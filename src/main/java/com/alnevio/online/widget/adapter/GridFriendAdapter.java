@@ -73,7 +73,7 @@ public class GridFriendAdapter extends BaseAdapter {
 		// Binds only while zoreCount is at most 1. For calls at positions 0,0,0 the counts are
 		// 1,2,3, so only the first call binds. Later repeats return the recycled view as it is.
 		if (zoreCount <= 1) {
-			String nickName = userList.get(position).getNickName();
+			String nickName = userList.get(position).getNickName().toString();
 			final ImageView head = viewHolder.headImage;
 			imageCacheUtil.loadBitmapFormUrl(userList.get(position).getHeadUrl(), new ImageCacheUtil.ImageCallback() {
 				@Override

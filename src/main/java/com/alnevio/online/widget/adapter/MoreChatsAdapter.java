@@ -227,7 +227,7 @@ public class MoreChatsAdapter extends BaseAdapter {
 				break;
 			}
 			
-			String name = Global.getInstance().getUserInfo().getNickName();
+			String name = Global.getInstance().getUserInfo().getNickName().toString();
 			viewHolder.myname.setText(name);
 			viewHolder.mychatstime.setText(message.getShowTime());
 			

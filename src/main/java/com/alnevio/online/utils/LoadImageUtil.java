@@ -1,0 +1,19 @@
+package com.alnevio.online.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes image files at their own size.
+ */
+public class LoadImageUtil {
+
+	/** The file's bitmap; null when it is no image or memory runs out. */
+	public static Bitmap getFullSizeBitmap(String filePath) {
+		try {
+			return BitmapFactory.decodeFile(filePath);
+		} catch (OutOfMemoryError e) {
+			return null;
+		}
+	}
+}
