@@ -91,7 +91,8 @@ public class LocationClient {
 				}
 				if (started && (last == null || option.scanSpan >= 1000)) {
 					for (String provider : locationManager.getProviders(true)) {
-						if (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider)) {
+						if (LocationManager.PASSIVE_PROVIDER.equals(provider)
+								|| (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider))) {
 							continue;
 						}
 						try {

@@ -1,5 +1,7 @@
 package com.alnevio.libs.gif;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Movie;
@@ -13,11 +15,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A drawable that plays a GIF file, scaled to its bounds.
+ * A drawable that plays a GIF file, scaled to its bounds. Where the platform cannot play it, it
+ * shows the GIF's first frame.
  */
 public class GifDrawable extends Drawable {
 
 	private Movie movie;
+	private Bitmap frame;
 	private long start;
 
 	/** @throws IOException when the file cannot be read or is not a GIF */
@@ -35,12 +39,20 @@ public class GifDrawable extends Drawable {
 		}
 		movie = Movie.decodeFile(path);
 		if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
-			throw new IOException("bad GIF: " + path);
+			movie = null;
+			frame = BitmapFactory.decodeFile(path);
+			if (frame == null) {
+				throw new IOException("bad GIF: " + path);
+			}
 		}
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
+		if (frame != null) {
+			canvas.drawBitmap(frame, null, getBounds(), null);
+			return;
+		}
 		if (movie == null) {
 			return;
 		}
@@ -63,12 +75,12 @@ public class GifDrawable extends Drawable {
 
 	@Override
 	public int getIntrinsicWidth() {
-		return movie == null ? -1 : movie.width();
+		return frame != null ? frame.getWidth() : movie == null ? -1 : movie.width();
 	}
 
 	@Override
 	public int getIntrinsicHeight() {
-		return movie == null ? -1 : movie.height();
+		return frame != null ? frame.getHeight() : movie == null ? -1 : movie.height();
 	}
 
 	@Override
@@ -87,5 +99,9 @@ public class GifDrawable extends Drawable {
 	/** Stops playing and frees the frames. */
 	public void recycle() {
 		movie = null;
+		if (frame != null) {
+			frame.recycle();
+			frame = null;
+		}
 	}
 }
