@@ -57,6 +57,10 @@ public final class Global {
 	private String productId = null;
 	
 	private int productPriId = 0;
+
+	private String chatHost;		//聊天服务器
+
+	private int chatPort;
 	
 	private NetworkType networkType=NetworkType.NETWORK_TYPE_NONE;
 
@@ -117,6 +121,12 @@ public final class Global {
 			productId = SystemUtil.getMetaData(applicationContext, "SOCIAL_PRODUCT_ID");
 			productPriId = Integer.parseInt(productId);
 		}
+		if(chatHost==null){
+			// The chat server: the system properties social.chat.host and social.chat.port, else
+			// the meta-data SOCIAL_CHAT_HOST and SOCIAL_CHAT_PORT (an integer).
+			chatHost = System.getProperty("social.chat.host", SystemUtil.getMetaData(applicationContext, "SOCIAL_CHAT_HOST"));
+			chatPort = Integer.parseInt(System.getProperty("social.chat.port", SystemUtil.getMetaData(applicationContext, "SOCIAL_CHAT_PORT")));
+		}
 		if(null == mBMapManager)
 		{		
 			mBMapManager = new BMapManager(applicationContext);
@@ -161,6 +171,14 @@ public final class Global {
 		this.productId = productId;
 	}
 	
+	public String getChatHost() {
+		return chatHost;
+	}
+
+	public int getChatPort() {
+		return chatPort;
+	}
+
 	public LinkedList<Activity> getActivityList() {
 		return activityList;
 	}

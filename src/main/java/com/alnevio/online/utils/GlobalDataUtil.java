@@ -40,6 +40,10 @@ public class GlobalDataUtil {
 		preferences.edit().remove(key).commit();
 	}
 
+	public long getLong(String key, long defValue) {
+		return preferences.getLong(key, defValue);
+	}
+
 	public void saveLong(String key, long value) {
 		preferences.edit().putLong(key, value).commit();
 	}
