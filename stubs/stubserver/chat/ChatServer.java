@@ -278,6 +278,13 @@ public class ChatServer implements Runnable {
         s.uuid = uuid;
         s.key = key;
         online.put(uuid, s);
+        // The world-chat hall of the product the client names (its id) is always there.
+        if (req.gameId.matches("\\d+") && !groups.containsKey(Long.parseLong(req.gameId))) {
+            GroupInfo hall = emptyGroup(Long.parseLong(req.gameId));
+            hall.grpType = GroupType.SUPPERGROUP;
+            hall.grpMemsLimit = Integer.MAX_VALUE;
+            groups.put(hall.grpId, hall);
+        }
         byte[] cookie = MessageDigest.getInstance("MD5").digest((uuid + ":" + System.nanoTime()).getBytes());
         send(s, CMD.CMDSCLogin, 0, "", new SCLogin(System.currentTimeMillis() / 1000, 0, cookie));
     }
@@ -412,6 +419,9 @@ public class ChatServer implements Runnable {
         switch (head.grpCmd) {
             case GROUPCSCREATE: {
                 CSGroupCreate req = decode(pack.data, new CSGroupCreate());
+                while (groups.containsKey(nextGroupId)) {
+                    nextGroupId++;
+                }
                 g = emptyGroup(nextGroupId++);
                 g.grpName = req.grpName;
                 g.grpHostId = me;
