@@ -1,6 +1,9 @@
 package com.alnevio.online.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -35,26 +38,53 @@ public class HttpUtil {
 
 	/**
 	 * POSTs the parameters as a form (UTF-8) and returns the answer's text; null when the request
-	 * failed or was not answered with 200.
+	 * failed or was not answered with 200. A parameter whose value is a File is uploaded: the
+	 * form is then sent as multipart/form-data.
 	 */
 	public static String httpPost(String url, HashMap<String, Object> params) {
 		try {
-			StringBuilder form = new StringBuilder();
-			for (Map.Entry<String, Object> entry : params.entrySet()) {
-				if (form.length() > 0) {
-					form.append('&');
+			ByteArrayOutputStream form = new ByteArrayOutputStream();
+			String contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+			if (!hasFile(params)) {
+				StringBuilder text = new StringBuilder();
+				for (Map.Entry<String, Object> entry : params.entrySet()) {
+					if (text.length() > 0) {
+						text.append('&');
+					}
+					text.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				}
-				form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+				form.write(text.toString().getBytes("UTF-8"));
+			} else {
+				String boundary = "----alnevio" + System.currentTimeMillis();
+				contentType = "multipart/form-data; boundary=" + boundary;
+				for (Map.Entry<String, Object> entry : params.entrySet()) {
+					Object value = entry.getValue();
+					String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"";
+					if (value instanceof File) {
+						head += "; filename=\"" + ((File) value).getName()
+								+ "\"\r\nContent-Type: application/octet-stream";
+					}
+					form.write((head + "\r\n\r\n").getBytes("UTF-8"));
+					if (value instanceof File) {
+						InputStream in = new FileInputStream((File) value);
+						copy(in, form);
+						in.close();
+					} else {
+						form.write(String.valueOf(value).getBytes("UTF-8"));
+					}
+					form.write("\r\n".getBytes("UTF-8"));
+				}
+				form.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setRequestProperty("Content-Type", contentType);
 			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
+			form.writeTo(out);
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
@@ -62,16 +92,29 @@ public class HttpUtil {
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				body.write(buffer, 0, n);
-			}
+			copy(in, body);
 			in.close();
 			return body.toString("UTF-8");
 		} catch (Exception e) {
 			LogUtil.d("POST " + url + " failed: " + e);
 			return null;
+		}
+	}
+
+	private static boolean hasFile(HashMap<String, Object> params) {
+		for (Object value : params.values()) {
+			if (value instanceof File) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 }
