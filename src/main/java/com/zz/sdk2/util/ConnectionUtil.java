@@ -1,0 +1,99 @@
+package com.zz.sdk2.util;
+
+import android.content.Context;
+
+import com.zz.sdk2.result.BaseResult;
+import com.zz.sdk2.util.Constants.URL;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.List;
+
+/**
+ * Requests to the SDK's server: a form POST to an action, answered with a JSON object. Blocking;
+ * call it off the main thread.
+ */
+public class ConnectionUtil {
+
+	private static ConnectionUtil sInstance;
+
+	private final Context mContext;
+
+	public static synchronized ConnectionUtil getInstance(Context ctx) {
+		Context app = ctx.getApplicationContext();
+		if (sInstance == null || sInstance.mContext != app) {
+			sInstance = new ConnectionUtil(app);
+		}
+		return sInstance;
+	}
+
+	private ConnectionUtil(Context ctx) {
+		mContext = ctx;
+	}
+
+	/**
+	 * Posts params to the action on each server in turn until one answers.
+	 * @return a new result of the class, filled from the answer; isUsed() is false if no server
+	 *         answered with JSON
+	 */
+	public <T extends BaseResult> T doRequest(Class<T> clazz, URL action, List<BasicNameValuePair> params) {
+		T result;
+		try {
+			result = clazz.newInstance();
+		} catch (Exception e) {
+			throw new IllegalArgumentException(clazz.getName(), e);
+		}
+		if (action == null) {
+			return result;
+		}
+		String form = URLEncodedUtils.format(params, "UTF-8");
+		for (String server : Constants.getUrlServer()) {
+			String url = server.endsWith("/") ? server + action.path : server + "/" + action.path;
+			try {
+				String body = post(url, form);
+				Logger.d("request " + url + " -> " + body);
+				result.parseJson(new JSONObject(body));
+				break;
+			} catch (IOException e) {
+				Logger.e("request " + url + ": " + e);
+			} catch (JSONException e) {
+				Logger.e("request " + url + ": " + e);
+			}
+		}
+		return result;
+	}
+
+	private static String post(String url, String form) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new java.net.URL(url).openConnection();
+		try {
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode());
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+			in.close();
+			return buf.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+}
