@@ -23,20 +23,10 @@ import java.util.List;
  */
 public class ConnectionUtil {
 
-	private static ConnectionUtil sInstance;
+	private static final ConnectionUtil sInstance = new ConnectionUtil();
 
-	private final Context mContext;
-
-	public static synchronized ConnectionUtil getInstance(Context ctx) {
-		Context app = ctx.getApplicationContext();
-		if (sInstance == null || sInstance.mContext != app) {
-			sInstance = new ConnectionUtil(app);
-		}
+	public static ConnectionUtil getInstance(Context ctx) {
 		return sInstance;
-	}
-
-	private ConnectionUtil(Context ctx) {
-		mContext = ctx;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class UserUtil {
 	private final Context mContext;
 
 	/** The account of the last login, stored by {@link #syncSdkUser()}. */
-	private SdkUser mSdkUser;
+	private volatile SdkUser mSdkUser;
 
 	public static synchronized UserUtil getInstance(Context ctx) {
 		Context app = ctx.getApplicationContext();
