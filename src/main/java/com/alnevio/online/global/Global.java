@@ -10,6 +10,7 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.alnevio.interfaces.CallBack;
 import com.alnevio.online.broadcast.NetworkChangeReceiver;
+import com.alnevio.online.constant.HttpConstant;
 import com.alnevio.online.domain.SdkUser;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.interfaces.OnClearDataListener;
@@ -122,8 +123,11 @@ public final class Global {
 			productPriId = Integer.parseInt(productId);
 		}
 		if(chatHost==null){
-			// The chat server: the system properties social.chat.host and social.chat.port, else
-			// the meta-data SOCIAL_CHAT_HOST and SOCIAL_CHAT_PORT (an integer).
+			// The servers: the system properties social.http, social.chat.host and
+			// social.chat.port, else the meta-data SOCIAL_HTTP_SERVER, SOCIAL_CHAT_HOST and
+			// SOCIAL_CHAT_PORT (an integer).
+			HttpConstant.SERVER_URL = System.getProperty("social.http", SystemUtil.getMetaData(applicationContext, "SOCIAL_HTTP_SERVER"));
+			HttpConstant.SERVER_RESOURCE_SPREFIX = HttpConstant.SERVER_URL;
 			chatHost = System.getProperty("social.chat.host", SystemUtil.getMetaData(applicationContext, "SOCIAL_CHAT_HOST"));
 			chatPort = Integer.parseInt(System.getProperty("social.chat.port", SystemUtil.getMetaData(applicationContext, "SOCIAL_CHAT_PORT")));
 		}
