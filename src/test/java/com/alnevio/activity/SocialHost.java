@@ -1,0 +1,184 @@
+package com.alnevio.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alnevio.online.widget.FloatView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import stubserver.chat.ChatServer;
+import stubserver.social.SocialServer;
+
+/**
+ * Android's part for a run or test of the social app under Robolectric: the chat and social
+ * stand-ins on free loopback ports (named to the app by the system properties), the services and
+ * activities the app starts, and its main looper.
+ */
+public class SocialHost {
+
+	private final ChatServer chatServer;
+	private final HttpServer socialServer;
+	private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int startId;
+
+	public SocialHost() throws Exception {
+		chatServer = new ChatServer(0);
+		Thread thread = new Thread(chatServer, "chat stand-in");
+		thread.setDaemon(true);
+		thread.start();
+		socialServer = SocialServer.start(0, SocialServer.CATALOGUE);
+		System.setProperty("social.chat.host", "127.0.0.1");
+		System.setProperty("social.chat.port", String.valueOf(chatServer.getPort()));
+		System.setProperty("social.http", "http://127.0.0.1:" + socialServer.getAddress().getPort() + SocialServer.PATH);
+	}
+
+	public void close() throws Exception {
+		chatServer.close();
+		socialServer.stop(0);
+	}
+
+	public <T extends Activity> T start(Class<T> clazz) {
+		ActivityController<T> controller = Robolectric.buildActivity(clazz).setup();
+		activities.add(controller);
+		return controller.get();
+	}
+
+	/** Runs the app until done holds or ms have passed; tells whether done holds. */
+	public boolean run(long ms, BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean moved = startAndStop();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			if (!moved) {
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private boolean startAndStop() {
+		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+		boolean moved = false;
+		Intent intent;
+		while ((intent = application.getNextStoppedService()) != null) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+			moved = true;
+		}
+		while ((intent = application.getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService((Class<? extends Service>) load(name), intent).create();
+				services.put(name, service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+			moved = true;
+		}
+		while ((intent = application.getNextStartedActivity()) != null) {
+			activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup());
+			moved = true;
+		}
+		for (ActivityController<? extends Activity> activity : new ArrayList<ActivityController<? extends Activity>>(activities)) {
+			if (activity.get().isFinishing()) {
+				activities.remove(activity);
+				activity.pause().stop().destroy();
+				moved = true;
+			}
+		}
+		return moved;
+	}
+
+	private static Class<?> load(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The activity on top, or null. */
+	public Activity top() {
+		return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+	}
+
+	/** The floating entry, once shown. */
+	public static FloatView floatView() {
+		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (view instanceof FloatView) {
+				return (FloatView) view;
+			}
+		}
+		return null;
+	}
+
+	/** The button of the activity that reads text. */
+	public static Button button(Activity activity, String text) {
+		for (View view : activity.getWindow().getDecorView().getTouchables()) {
+			if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+				return (Button) view;
+			}
+		}
+		return null;
+	}
+
+	/** The texts (or hints of empty fields) of the views that are shown within root's bounds. */
+	public static List<String> texts(View root) {
+		List<String> texts = new ArrayList<String>();
+		texts(root, 0, 0, new Rect(0, 0, root.getWidth(), root.getHeight()), texts);
+		return texts;
+	}
+
+	private static void texts(View view, int x, int y, Rect clip, List<String> texts) {
+		Rect bounds = new Rect(x, y, x + view.getWidth(), y + view.getHeight());
+		if (view.getVisibility() != View.VISIBLE || !bounds.intersect(clip)) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				texts(child, x + child.getLeft() - group.getScrollX() + (int) child.getTranslationX(),
+						y + child.getTop() - group.getScrollY() + (int) child.getTranslationY(), bounds, texts);
+			}
+		}
+	}
+}
