@@ -524,11 +524,11 @@ public class SocialServer implements HttpHandler {
 	private List<Object> nearby(User me, Map<String, String> p) {
 		final double lng = Double.parseDouble(p.get("longitude")), lat = Double.parseDouble(p.get("latitude"));
 		int sex = Integer.parseInt(p.get("sex"));
-		String game = p.get("filterProductId");
+		String game = p.get("filterProductId"); // "" or none: any game
 		List<Object[]> found = new ArrayList<Object[]>();
 		for (User u : users.values()) {
 			if (u != me && u.visible && u.geotable != null && u.geotable.equals(p.get("geotableId"))
-					&& (sex == -1 || u.gender == sex) && (game == null || u.games.contains(game))) {
+					&& (sex == -1 || u.gender == sex) && (game == null || game.isEmpty() || u.games.contains(game))) {
 				found.add(new Object[] { distance(lat, lng, u.lat, u.lng), u });
 			}
 		}

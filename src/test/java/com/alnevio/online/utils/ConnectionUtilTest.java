@@ -263,7 +263,7 @@ public class ConnectionUtilTest {
 		assertEquals(1, gift.getStatus());
 		assertEquals(code, gift.getExchangeCode());
 		login("602");
-		assertNotEquals(code, ConnectionUtil.getGiftPackageCode(1).getResultObject());
 		assertEquals(0, ConnectionUtil.getGiftPackageList().getResultObject().get(0).getStatus());
+		assertNotEquals(code, ConnectionUtil.getGiftPackageCode(1).getResultObject());
 	}
 }
