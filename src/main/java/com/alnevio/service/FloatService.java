@@ -2,11 +2,14 @@ package com.alnevio.service;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.alnevio.SocialManager;
+import com.alnevio.activity.SocialActivity;
 import com.alnevio.online.global.Global;
 import com.alnevio.online.widget.FloatView;
 
@@ -81,5 +84,12 @@ public class FloatService extends Observable implements View.OnClickListener {
 		setChanged();
 		notifyObservers();
 		unfold(v == floatView.getSuspensionBtn());
+		if (v == floatView.getBtnSocial()) {
+			SocialManager.startSocial(context);
+		} else if (v == floatView.getBtnAudio() || v == floatView.getBtnMessage()) {
+			Bundle data = new Bundle();
+			data.putInt(SocialActivity.KEY_TAG, v == floatView.getBtnAudio() ? 0 : 1);
+			SocialManager.startSocialHome(context, data);
+		}
 	}
 }

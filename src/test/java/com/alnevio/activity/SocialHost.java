@@ -70,8 +70,10 @@ public class SocialHost {
 	public boolean run(long ms, BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean moved = startAndStop();
+			boolean moved = false;
+			do {
+				shadowOf(Looper.getMainLooper()).idle();
+			} while (startAndStop() && (moved = true));
 			if (done.getAsBoolean()) {
 				return true;
 			}

@@ -52,6 +52,7 @@ public class ConnectionUtilTest {
 	public static void startServer() throws Exception {
 		server = SocialServer.start(0, SocialServer.CATALOGUE);
 		HttpConstant.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + SocialServer.PATH;
+		System.setProperty("social.http", HttpConstant.SERVER_URL);
 		HttpConstant.SERVER_RESOURCE_SPREFIX = HttpConstant.SERVER_URL;
 	}
 
