@@ -281,8 +281,7 @@ public class ChatsFragment extends BaseFragment implements OnMessageNumChangeLis
 			int position, long id) {
 		final Message msg = chatsListViewAdapter.getItem(position);
 		 showRequestDialog(msg);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		return true;
 	}
 
     private void showRequestDialog(final Message msg){

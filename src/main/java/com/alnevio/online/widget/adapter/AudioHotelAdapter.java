@@ -78,6 +78,7 @@ public class AudioHotelAdapter extends BaseAdapter {
 	public AudioHotelAdapter(Context context, LinkedList<Message> messageList) {
 		this.context = context;
 		this.messageList = messageList;
+		this.myUserInfo = Global.getInstance().getUserInfo();
 		imageCacheUtil = ImageCacheUtil.getInstance();
 		audioPlayUtil = AudioPlayUtil.getInstance();
 		// 100 dp converted to pixels. At a density of 2.0 this gives 200 px.
@@ -86,8 +87,7 @@ public class AudioHotelAdapter extends BaseAdapter {
 
 	@Override
 	public synchronized void notifyDataSetChanged() {
-		// myUserInfo is only assigned here, so getView for my own messages relies on this having
-		// run at least once before the first draw.
+		// myUserInfo is read again, in case the profile has changed.
 		myUserInfo = Global.getInstance().getUserInfo();
 		super.notifyDataSetChanged();
 	}

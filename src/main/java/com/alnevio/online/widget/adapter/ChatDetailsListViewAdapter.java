@@ -74,6 +74,7 @@ public class ChatDetailsListViewAdapter extends BaseAdapter {
                                       LinkedList<Message> messageList) {
 		this.context = context;
 		this.messageList = messageList;
+		this.myUserInfo = Global.getInstance().getUserInfo();
 		this.imageCacheUtil = ImageCacheUtil.getInstance();
 		this.audioPlayUtil = AudioPlayUtil.getInstance();
 
@@ -91,8 +92,7 @@ public class ChatDetailsListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * myUserInfo is only assigned here, and getView reads its head URL for own messages. So this
-	 * must run at least once before the first own message is drawn.
+	 * myUserInfo is read again, in case the profile has changed.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
