@@ -2,12 +2,18 @@ package com.alnevio.online.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The conversation list (home tab 1) against the chat and social stand-ins, with a second user. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +73,7 @@ public class ChatsFragmentTest {
 	}
 
 	@Test
-	public void aRowCountsTheMessagesPushedToTheUserAndOpeningItClearsTheCount() throws Exception {
+	public void aRowCountsTheMessagesPushedToTheUserOpeningItClearsTheCountAndALongPressDeletesIt() throws Exception {
 		final FragmentActivity home = SocialJobs.home(host, "42");
 		peer.send("msg 42 在吗");
 		peer.send("msg 42 有空吗");
@@ -90,5 +97,25 @@ public class ChatsFragmentTest {
 		host.run(1000, () -> false);
 		assertFalse(row(list, "小红").contains("2"));
 		assertEquals(0, ConnectManager.getInstance().getUnRead());
+
+		// A long press asks to delete the conversation, and opens nothing.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (SocialHost.texts(list.getChildAt(i)).contains("小红")) {
+				row = list.getChildAt(i);
+			}
+		}
+		float y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+		host.run(1000, () -> false);
+		assertTrue(host.top() == home);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.run(1000, () -> false);
+		assertNull(row(list, "小红"));
+		assertTrue(ConnectManager.getInstance().getMessageList("202", 0).isEmpty());
 	}
 }
