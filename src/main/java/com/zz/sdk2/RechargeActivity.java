@@ -170,11 +170,11 @@ public class RechargeActivity extends BaseActivity {
 		if (selfDefine != null) {
 			intent.putExtra(K_SELFDEFINE, selfDefine);
 		}
-		// The raw price string, not the fen value, is stored under K_PROPID. When it is non-null,
-		// the pay list comes from getPropPaymentList, and checkPayCommit takes the amount from the
-		// channel instead of the text field. isBuyMode true is stored as 0 and false as 1.
+		// The raw price string is also stored under K_PROPID. When it is non-null, the pay list comes
+		// from getPropPaymentList, and checkPayCommit takes the amount from the channel instead of
+		// the text field. isBuyMode true is stored as 1 and false as 0.
 		intent.putExtra(K_AMOUNT, iPrice).putExtra(K_PROPID, price)
-				.putExtra(K_ISBUYMODE, isBuyMode ? 0 : 1);
+				.putExtra(K_ISBUYMODE, isBuyMode ? 1 : 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
@@ -235,10 +235,11 @@ public class RechargeActivity extends BaseActivity {
 		//
 		int vInt = readIntData(intent, savedInstanceState, K_ISBUYMODE, -1);
 		if (vInt >= 0) {
-			// Only a stored 1 sets way to true, so isBuyMode false gives way == true. The default
-			// -1, meaning the extra is absent, leaves way unchanged.
+			// Only a stored 1 (buy mode) sets way to true. The default -1, meaning the extra is
+			// absent, leaves way unchanged.
 			mPayParam.way = (vInt == 1);
 		}
+		mDefAmount = readIntData(intent, savedInstanceState, K_AMOUNT, 0);
 		vString = readStringData(intent, savedInstanceState, K_PROPID);
 		if (vString != null)
 			mPayParam.propId = vString;
@@ -677,7 +678,7 @@ public class RechargeActivity extends BaseActivity {
 
 	private void tryPayCommit() {
 		if (checkPayCommit()) {
-			AsyncTask<?, ?, ?> ayncTask = new AsyncTask<Object, Object, ResultRequest>() {
+			AsyncTask<Object, Object, ResultRequest> ayncTask = new AsyncTask<Object, Object, ResultRequest>() {
 				@Override
 				protected ResultRequest doInBackground(Object... params) {
 					ConnectionUtil cu = (ConnectionUtil) params[0];

@@ -2,7 +2,12 @@ package com.zz.sdk2.util;
 
 import android.content.Context;
 
+import com.zz.sdk2.IPurchaseFeedback;
+import com.zz.sdk2.entity.PayChannel;
+import com.zz.sdk2.entity.PayParam;
 import com.zz.sdk2.result.BaseResult;
+import com.zz.sdk2.result.ResultPayList;
+import com.zz.sdk2.result.ResultRequest;
 import com.zz.sdk2.util.Constants.URL;
 
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -15,7 +20,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Requests to the SDK's server: a form POST to an action, answered with a JSON object. Blocking;
@@ -59,6 +66,49 @@ public class ConnectionUtil {
 			}
 		}
 		return result;
+	}
+
+	/** The channels of the game server for the account. */
+	public ResultPayList getPaymentList(String gameServerId, String loginName) {
+		return doRequest(ResultPayList.class, URL.GET_PAYMENT_LIST, pairs("serverId", gameServerId,
+				"loginName", loginName));
+	}
+
+	/** The channels of the game server for the account, each with its goods for the price point. */
+	public ResultPayList getPropPaymentList(String gameServerId, String loginName, String propId) {
+		return doRequest(ResultPayList.class, URL.GET_PROP_PAYMENT_LIST, pairs("serverId",
+				gameServerId, "loginName", loginName, "propId", propId));
+	}
+
+	/** Makes the order of the payment through the channel; its action and answer follow the type. */
+	public ResultRequest charge(PayParam payParam, PayChannel payChannel) {
+		List<BasicNameValuePair> params = pairs("loginName", payParam.loginName, "roleName",
+				payParam.roleName, "gameServerName", payParam.gameServerName, "selfDefine",
+				payParam.selfDefine, "propId", payParam.propId, "way", payParam.way ? "1" : "0",
+				"amount", Utils.price2str(payParam.amount), "serverId", Utils.getGameServerId(null),
+				"projectId", Utils.getProjectId(null), "productId", Utils.getProductId(null));
+		return doRequest(PayTypeHelper.getChargeResultClass(payParam.mPayType),
+				PayTypeHelper.getChargeAction(payParam.mPayType), payChannel.getChargeParameters(params));
+	}
+
+	/** Hands the data of a finished payment to the server, which confirms the order with it. */
+	public BaseResult feedback(PayParam payParam, String cmgeOrder, IPurchaseFeedback feedback) {
+		List<BasicNameValuePair> params = pairs("loginName", payParam.loginName, "cmgeOrderNum", cmgeOrder);
+		for (Map.Entry<String, String> e : feedback.genData().entrySet()) {
+			params.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+		}
+		return doRequest(BaseResult.class, PayTypeHelper.getFeedbackAction(payParam.mPayType), params);
+	}
+
+	/** @param kv names and values in turn; null values are left out */
+	private static List<BasicNameValuePair> pairs(String... kv) {
+		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
+		for (int i = 0; i < kv.length; i += 2) {
+			if (kv[i + 1] != null) {
+				p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+			}
+		}
+		return p;
 	}
 
 	private static String post(String url, String form) throws IOException {

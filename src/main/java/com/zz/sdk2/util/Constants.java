@@ -31,6 +31,9 @@ public class Constants {
 		FACEBOOK_LOGIN("user/facebook"),
 		MODIFY_PASSWORD("user/password"),
 
+		GET_PAYMENT_LIST("pay/list"),
+		GET_PROP_PAYMENT_LIST("pay/prop"),
+
 		GET_GL_ORDER("pay/order/google"),
 		GET_TW_ORDER("pay/order/twmobile"),
 		GET_FAREASTONE_RECORD("pay/order/fareastone"),
