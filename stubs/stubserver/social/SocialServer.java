@@ -1,9 +1,10 @@
 /*
  * Stand-in for the social platform's HTTP server (not the real one). It answers the *.do calls of
  * com.alnevio.online.utils.ConnectionUtil under /socialservice/ and serves the files it holds
- * (uploaded heads and pictures, the catalogue's images) under the same path. Users, follows,
- * positions, phone codes, broadcasts, replies, praises, news, gift codes and feedback live in
- * memory; the game catalogue, system messages and adverts come from catalogue.tsv beside this file.
+ * (uploaded heads and pictures, the catalogue's images and gift pages) under the same path.
+ * Users, follows, positions, phone codes, broadcasts, replies, praises, news, gift codes and
+ * feedback live in memory; the game catalogue, system messages and adverts come from
+ * catalogue.tsv beside this file.
  * Every answer is {"code":1|0|2,"errMsg":"...","serverTime":ms,"result":...}.
  *
  * Start: mvn -B -q compile exec:java -Dexec.mainClass=stubserver.social.SocialServer -Dexec.args="PORT"
@@ -99,6 +100,8 @@ public class SocialServer implements HttpHandler {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Random random = new Random();
 	private long seq;
+	/** This server's address as the client asked for it, for the pages it names. */
+	private String base;
 
 	public static void main(String[] args) throws IOException {
 		HttpServer server = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : CATALOGUE);
@@ -162,6 +165,7 @@ public class SocialServer implements HttpHandler {
 			readParams(ex, p, uploads);
 			Object[] answer;
 			synchronized (this) {
+				base = "http://" + ex.getRequestHeaders().getFirst("Host") + PATH;
 				try {
 					answer = call(name.substring(0, name.length() - 3), p, uploads);
 				} catch (RuntimeException e) {
@@ -369,7 +373,9 @@ public class SocialServer implements HttpHandler {
 			if (!verifiedPhones.remove(phone)) {
 				return fail("手机号码未验证");
 			}
-			phoneOwner(phone).password = p.get("password");
+			User owner = phoneOwner(phone);
+			owner.password = p.get("password");
+			System.out.println("[social] password of " + owner.id + " set: " + owner.password);
 			return ok(null);
 		} else if (action.equals("publishBroad")) {
 			String content = p.get("content");
@@ -441,6 +447,7 @@ public class SocialServer implements HttpHandler {
 				String code = gift.given.get(me.id);
 				item.put("status", code == null ? 0 : 1);
 				item.put("activeCode", code == null ? "" : code);
+				item.put("interfaceUrl", base + item.get("interfaceUrl"));
 				list.add(item);
 			}
 			return ok(list);

@@ -11,11 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.global.Global;
 import com.alnevio.online.widget.FloatView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.chat.ChatServer;
@@ -42,9 +51,30 @@ public class SocialHost {
 	private final HttpServer socialServer;
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** The activities started for a result: their caller and request code. */
+	private final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
 	private int startId;
+	private final PrintStream out = System.out;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
 	public SocialHost() throws Exception {
+		// A fresh process: what earlier tests in this JVM left in Global goes.
+		Field global = Global.class.getDeclaredField("instance");
+		global.setAccessible(true);
+		global.set(null, null);
+		// What the stand-ins print (an SMS, feedback) is kept for log().
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			public void write(byte[] b, int off, int len) {
+				out.write(b, off, len);
+				synchronized (log) {
+					log.write(b, off, len);
+				}
+			}
+		}, true));
 		chatServer = new ChatServer(0);
 		Thread thread = new Thread(chatServer, "chat stand-in");
 		thread.setDaemon(true);
@@ -56,6 +86,7 @@ public class SocialHost {
 	}
 
 	public void close() throws Exception {
+		System.setOut(out);
 		chatServer.close();
 		socialServer.stop(0);
 	}
@@ -64,6 +95,24 @@ public class SocialHost {
 		ActivityController<T> controller = Robolectric.buildActivity(clazz).setup();
 		activities.add(controller);
 		return controller.get();
+	}
+
+	/** What was printed since the start, the stand-ins' log among it. */
+	public String log() {
+		synchronized (log) {
+			return new String(log.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The start: MainActivity logs the user in at the chat server, and the floating entry shows. */
+	public MainActivity login(String userId) throws InterruptedException {
+		MainActivity main = start(MainActivity.class);
+		((EditText) main.findViewById(100)).setText(userId);
+		button(main, "进入社区").performClick();
+		run(20000, () -> ConnectManager.getInstance() != null
+				&& ConnectManager.getInstance().getChatManager().checkClientConnect() && floatView() != null);
+		run(600, () -> false); // SocialManager starts nothing within 600 ms of its last start
+		return main;
 	}
 
 	/** Runs the app until done holds or ms have passed; tells whether done holds. */
@@ -109,13 +158,23 @@ public class SocialHost {
 			moved = true;
 		}
 		while ((intent = application.getNextStartedActivity()) != null) {
+			Activity caller = top();
+			IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
 			activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup());
+			if (forResult != null && forResult.requestCode >= 0) {
+				callers.put(top(), new Object[] { caller, forResult.requestCode });
+			}
 			moved = true;
 		}
 		for (ActivityController<? extends Activity> activity : new ArrayList<ActivityController<? extends Activity>>(activities)) {
 			if (activity.get().isFinishing()) {
 				activities.remove(activity);
 				activity.pause().stop().destroy();
+				Object[] caller = callers.remove(activity.get());
+				if (caller != null && !((Activity) caller[0]).isFinishing()) {
+					shadowOf((Activity) caller[0]).internalCallDispatchActivityResult(null, (Integer) caller[1],
+							shadowOf(activity.get()).getResultCode(), shadowOf(activity.get()).getResultIntent());
+				}
 				moved = true;
 			}
 		}
@@ -153,6 +212,17 @@ public class SocialHost {
 			}
 		}
 		return null;
+	}
+
+	/** The last touchable view of the activity that shows text (a parent comes before its children). */
+	public static View clickable(Activity activity, String text) {
+		View found = null;
+		for (View view : activity.getWindow().getDecorView().getTouchables()) {
+			if (texts(view).contains(text)) {
+				found = view;
+			}
+		}
+		return found;
 	}
 
 	/** The texts (or hints of empty fields) of the views that are shown within root's bounds. */
