@@ -255,6 +255,7 @@ public class ChatRun {
 		peer.send("file " + me + " " + green.getPath());
 		wait(4000);
 		System.out.println("== the second user got: " + peer.printed("@msg 0 " + me) + "; " + peer.printed("@file 0 " + me));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
 		ListView rows = SocialJobs.field(chat, "chatdetailsListView");
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			if (rows.getChildAt(i) instanceof ChatDetailsItemView && ((ChatDetailsItemView) rows.getChildAt(i)).getUnread().isShown()) {

@@ -16,13 +16,10 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
-import com.alnevio.activity.MainActivity;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.widget.ChatBottomLayout;
 
 import java.io.File;
@@ -37,12 +34,7 @@ public class SocialJobs {
 
 	/** Logs userId in from MainActivity and opens the social home through the floating entry. */
 	public static FragmentActivity home(final SocialHost host, String userId) throws InterruptedException {
-		MainActivity main = host.start(MainActivity.class);
-		((EditText) main.findViewById(100)).setText(userId);
-		SocialHost.button(main, "进入社区").performClick();
-		assertTrue(host.run(20000, () -> SocialHost.floatView() != null && ConnectManager.getInstance() != null
-				&& ConnectManager.getInstance().getChatManager().checkClientConnect()));
-		host.run(700, () -> false); // the app ignores a tap within 600 ms of the last one
+		host.login(userId);
 		SocialHost.floatView().getBtnSocial().performClick();
 		assertTrue(host.run(30000, () -> host.top() instanceof SocialActivity));
 		host.run(1000, () -> false);

@@ -66,7 +66,7 @@ public class ConnectManagerTest {
 				called.add("sent " + sent.getStatus());
 			}
 		});
-		assertTrue(host.run(10000, () -> connectManager.getUnRead() == 1));
+		assertTrue(host.run(10000, () -> connectManager.getUnRead() == 1 && !called.isEmpty()));
 		assertEquals("[sent " + Message.STATUS_SUCCESSED + "]", called.toString());
 		assertEquals(Integer.valueOf(1), connectManager.getChatMsgNumHashMap().get("42"));
 		assertEquals("你好", connectManager.getChatMsgHashMap().get("42").getContent());
