@@ -100,13 +100,13 @@ public class ChatsFragmentTest {
 
 		// A long press asks to delete the conversation, and opens nothing.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		View row = null;
+		View item = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (SocialHost.texts(list.getChildAt(i)).contains("小红")) {
-				row = list.getChildAt(i);
+				item = list.getChildAt(i);
 			}
 		}
-		float y = row.getTop() + row.getHeight() / 2f;
+		float y = item.getTop() + item.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
