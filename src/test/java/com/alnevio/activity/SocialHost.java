@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alnevio.online.widget.FloatView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.chat.ChatServer;
@@ -43,6 +45,8 @@ public class SocialHost {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId;
+	private final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
+	private long clock = System.currentTimeMillis();
 
 	public SocialHost() throws Exception {
 		chatServer = new ChatServer(0);
@@ -72,7 +76,10 @@ public class SocialHost {
 		while (true) {
 			boolean moved = false;
 			do {
-				shadowOf(Looper.getMainLooper()).idle();
+				// The main looper's clock moves on with the real time, as a device's does.
+				long now = System.currentTimeMillis();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+				clock = now;
 			} while (startAndStop() && (moved = true));
 			if (done.getAsBoolean()) {
 				return true;
@@ -109,12 +116,26 @@ public class SocialHost {
 			moved = true;
 		}
 		while ((intent = application.getNextStartedActivity()) != null) {
-			activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup());
+			IntentForResult request = application.getNextStartedActivityForResult();
 			moved = true;
+			if (intent.getComponent() == null) {
+				continue; // no app here answers an implicit intent (camera, gallery, crop)
+			}
+			ActivityController<? extends Activity> activity = Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent);
+			if (request.requestCode >= 0 && top() != null) {
+				callers.put(activity.get(), new Object[] { top(), request.requestCode });
+			}
+			activities.add(activity.setup());
 		}
 		for (ActivityController<? extends Activity> activity : new ArrayList<ActivityController<? extends Activity>>(activities)) {
 			if (activity.get().isFinishing()) {
 				activities.remove(activity);
+				// Its result goes to the activity that asked for it.
+				Object[] caller = callers.remove(activity.get());
+				if (caller != null && !((Activity) caller[0]).isFinishing()) {
+					shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+							shadowOf(activity.get()).getResultCode(), shadowOf(activity.get()).getResultIntent());
+				}
 				activity.pause().stop().destroy();
 				moved = true;
 			}

@@ -67,9 +67,9 @@ import java.util.Calendar;
 
 /**
  * Profile editing screen for the signed-in user held by Global. When opened with KEY_FRIST true,
- * which is also the default, a successful save starts SocialService, opens the social home and
- * finishes the activity. Otherwise a save stays on the screen unless it came from the
- * leave-without-saving dialog.
+ * a successful save starts SocialService, opens the social home and finishes the activity.
+ * Otherwise, as from the home's menus and chat screens, a save stays on the screen unless it came
+ * from the leave-without-saving dialog.
  */
 public class EditUserInfoFragment extends BaseFragment implements
 		OnSNSAuthorizeListener, View.OnClickListener, CityChooserDialog.ChooserCallback,
@@ -107,7 +107,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 	private int age = -1;
 	private UserInfo userInfo;
 	private SubmitDataThread submitDataThread;
-	private boolean isFrist = true;
+	private boolean isFrist = false;
 	private boolean saveAndBack = false;
 	/**
 	 * Set only after a successful save. The discard button in the save dialog uses it to decide
@@ -142,8 +142,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		Bundle data = getArguments();
 		if (data != null) {
-			// A missing argument bundle or key both count as a first-time edit.
-			isFrist = data.getBoolean(KEY_FRIST, true);
+			isFrist = data.getBoolean(KEY_FRIST, false);
 		}
 	}
 
@@ -420,17 +419,20 @@ public class EditUserInfoFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// The nickname screen and the phone-binding screen both use request code 17. An OK from
-		// either appends a PHONE entry to the global user's SNS list in place and re-reads the
+		// The nickname screen answers 17 and the phone-binding screen 18. An OK from the latter
+		// appends a PHONE entry to the global user's SNS list in place; either re-reads the
 		// nickname from Global.
 		case 17:
+		case 18:
 			if (resultCode == Activity.RESULT_OK) {
+				if (requestCode == 18) {
 				// 绑定手机发生了改变
 				MobclickAgent.onEvent(mActivity, "BIND_PHONE");
 				ArrayList<SNSInfo> arrayList = Global.getInstance()
 						.getUserInfo().getSnsList();
 				arrayList.add(new SNSInfo(SNSType.PHONE));
 				updataSNS(arrayList);
+				}
 				txtName.setText(Global.getInstance().getUserInfo()
 						.getNickName());
 			}
@@ -900,7 +902,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 		} else if (v == viewPhone) {
 			Intent intent = new Intent(mActivity, PublicActivity.class);
 			intent.putExtra(PublicActivity.FRAGMENT_KEY, BindPhoneNumFragment.class.getName());
-			startActivityForResult(intent, 17);
+			startActivityForResult(intent, 18);
 		} else if (v == viewSina) {
 
 		} else if (v == viewQQZone) {

@@ -315,8 +315,8 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
                 // On failure or a null result the current list stays as it is and the user gets no
                 // message.
                 if (dataRecommendedFriend.getRequestCode() == 1 && dataRecommendedFriend.getResultObject()!=null) {
-                    // Refilling in place keeps the list object that setData received, so no new
-                    // adapter is needed.
+                    // Refilled in place, the list that setData received gets a new adapter, whose
+                    // checks match the new batch's size.
                     data.clear();
                     // 用后台返回的最新数据替换
                     data.addAll(0, dataRecommendedFriend.getResultObject());
@@ -325,7 +325,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
                         public void run() {
                             // Adapter change notices must run on the UI thread, so this is posted
                             // there.
-                            dialogAdapter.notifyDataSetChanged();
+                            setData(data);
                         }
                     });
                 }
