@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +59,7 @@ public class SocialHost {
 	public final List<Intent> outside = new ArrayList<Intent>();
 	private final PrintStream out = System.out;
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	private long clock = System.currentTimeMillis();
 
 	public SocialHost() throws Exception {
 		// A fresh process: what earlier tests in this JVM left in Global goes.
@@ -123,7 +125,10 @@ public class SocialHost {
 		while (true) {
 			boolean moved = false;
 			do {
-				shadowOf(Looper.getMainLooper()).idle();
+				// The main looper's clock moves on with the real time, as a device's does.
+				long now = System.currentTimeMillis();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+				clock = now;
 			} while (startAndStop() && (moved = true));
 			if (done.getAsBoolean()) {
 				return true;

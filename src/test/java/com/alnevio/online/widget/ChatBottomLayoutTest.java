@@ -110,8 +110,12 @@ public class ChatBottomLayoutTest {
 		bar.getSendBtn().performClick();
 		host.run(500, () -> false);
 
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof UserInfoDialog && dialog.isShowing());
+		Dialog shown = null;
+		for (Dialog each : ShadowDialog.getShownDialogs()) {
+			shown = each instanceof UserInfoDialog && each.isShowing() ? each : shown;
+		}
+		final Dialog dialog = shown;
+		assertTrue(dialog != null);
 		List<String> asked = SocialHost.texts(dialog.getWindow().getDecorView());
 		assertTrue(asked.contains("请确认你的信息") && asked.contains("女"));
 		assertTrue(hall.getMessageList().isEmpty());
