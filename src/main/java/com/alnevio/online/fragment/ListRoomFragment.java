@@ -69,6 +69,7 @@ public class ListRoomFragment extends BaseFragment implements
 		// fragment is destroyed.
 		connectManager.registerOnGroupListChangeCallBack(this);
 		connectManager.registerOnGroupKickUserCallBack(this);
+		connectManager.registerOnMessageNumChangeListener(this);
 		listRoomListViewAdapter = new ListRoomListViewAdapter(mActivity,
 				groupInfoMap, chatGroupMsgNumHashMap);
 		chatdetailsListView.setAdapter(listRoomListViewAdapter);
@@ -191,6 +192,7 @@ public class ListRoomFragment extends BaseFragment implements
 		if (connectManager != null) {
 			connectManager.unRegisterOnGroupListChangeCallBack(this);
 			connectManager.unRegisterOnGroupKickUserCallBack(this);
+			connectManager.unRegisterOnMessageNumChangeListener(this);
 		}
 		super.onDestroy();
 	}

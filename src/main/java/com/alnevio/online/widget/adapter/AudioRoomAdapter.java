@@ -233,7 +233,7 @@ public class AudioRoomAdapter extends BaseAdapter {
 		 Drawable man = imageCacheUtil.loadResDrawable(context, "man.png");
 		 viewHolder.sexImage.setImageDrawable(man);
 		 }
-		String nickName = userInfo.getNickName().toString();
+		CharSequence nickName = userInfo.getNickName();
 		viewHolder.nameText.setText(nickName);
 		final View view = convertView;
 		// After the first layout, sets the cell height to its measured width to make it square.
