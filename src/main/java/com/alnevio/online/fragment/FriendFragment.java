@@ -223,12 +223,8 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
 				final RequestResult<ArrayList<UserInfo>> result = ConnectionUtil.getFreindInfoList();
 				// Request code 1 counts as success.
 				if (result.getRequestCode() == 1) {
-					ArrayList<UserInfo> dataList = result.getResultObject();
+					final ArrayList<UserInfo> dataList = result.getResultObject();
 					if (dataList != null) {
-						userList.clear();
-						// userList backs the adapter, so it is refilled in place rather than
-						// replaced. The adapter is notified on the UI thread.
-						userList.addAll(0, dataList);
 						if(snapuserList.size()==0){
 							
 						}else{
@@ -242,11 +238,15 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
 							
 							@Override
 							public void run() {
+								// userList backs the adapter, so it is refilled in place rather
+								// than replaced, on the UI thread with the notification.
+								userList.clear();
+								userList.addAll(0, dataList);
 								friendListViewAdapter.notifyDataSetChanged();
 							}
 						});
 						//当获得的朋友列表少于Friendlimit时，会尝试显示推荐的玩家
-						if (userList.size() < Friendlimit) {
+						if (dataList.size() < Friendlimit) {
 							// This runs on the worker thread. Only showing the dialog is posted to
 							// the UI thread.
 							RequestResult<ArrayList<UserInfo>> dataRecommendedFriend = ConnectionUtil.getRecommendedFriend();

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ZXIN.GroupInfo;
-import ZXIN.GroupMsg;
-import ZXIN.STMTYPE;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,16 +21,6 @@ import com.alnevio.SocialManager;
 import com.alnevio.activity.MainActivity;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
-import com.alnevio.correspondence.ChatManager;
-import com.alnevio.correspondence.constant.Constants;
-import com.alnevio.correspondence.interfaces.CallBack;
-import com.alnevio.correspondence.interfaces.OnFileMessageListener;
-import com.alnevio.correspondence.interfaces.OnGetGroupInfoListener;
-import com.alnevio.correspondence.interfaces.OnGetGroupInfosListener;
-import com.alnevio.correspondence.interfaces.OnGroupCreateListener;
-import com.alnevio.correspondence.interfaces.OnGroupMoveMessageListener;
-import com.alnevio.correspondence.interfaces.OnGroupUpdateMessageListener;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.utils.HttpUtil;
 import com.alnevio.online.utils.StringPropertiesUtil;
@@ -46,7 +32,6 @@ import com.zz.sdk2.R;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -65,8 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The room jobs from the start: user 42 of the app with the friends 43 and 44, each a ChatManager
@@ -81,6 +66,10 @@ public class RoomFragmentsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// An earlier start's profile load still running would fill the Global of that start.
+		if (InitFragment.getUserInfoThread != null) {
+			InitFragment.getUserInfoThread.join(10000);
+		}
 		host = new SocialHost();
 		profile("42", "Lee");
 	}
@@ -123,7 +112,7 @@ public class RoomFragmentsTest {
 	/** Logs 42 in from MainActivity and opens the social home through the floating entry. */
 	private SocialActivity home() throws Exception {
 		MainActivity main = host.start(MainActivity.class);
-		((android.widget.EditText) main.findViewById(100)).setText("42");
+		((EditText) main.findViewById(100)).setText("42");
 		SocialHost.button(main, "进入社区").performClick();
 		assertTrue(host.run(20000, () -> ConnectManager.getInstance() != null
 				&& ConnectManager.getInstance().getChatManager().checkClientConnect() && SocialHost.floatView() != null));
@@ -137,7 +126,7 @@ public class RoomFragmentsTest {
 	@SuppressWarnings("unchecked")
 	private <T extends Fragment> T screen(Class<T> clazz, Predicate<T> ready) throws Exception {
 		Object[] found = new Object[1];
-		boolean ok = host.run(20000, () -> {
+		assertTrue(clazz.getSimpleName(), host.run(20000, () -> {
 			Activity top = host.top();
 			if (top instanceof FragmentActivity) {
 				for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
@@ -148,12 +137,7 @@ public class RoomFragmentsTest {
 				}
 			}
 			return false;
-		});
-		if (!ok) {
-			Activity top = host.top();
-			System.out.println("DEBUG top " + top + " " + (top instanceof FragmentActivity ? ((FragmentActivity) top).getSupportFragmentManager().getFragments() : "") + " " + texts());
-		}
-		assertTrue(clazz.getSimpleName(), ok);
+		}));
 		// A user's pace: SocialManager takes taps less than 600 ms apart for a double tap.
 		host.run(700, () -> false);
 		return (T) found[0];
@@ -213,6 +197,12 @@ public class RoomFragmentsTest {
 		assertEquals("@msg " + grpId + " 42 hello room", bob.next("@msg"));
 		ann.send("say " + grpId + " hi Lee");
 		assertTrue(host.run(10000, () -> texts().contains("hi Lee")));
+		// Her voice message plays at once: the room's auto-play is on.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		File voice = File.createTempFile("voice", ".amr");
+		Files.write(voice.toPath(), "#!AMR\n".getBytes());
+		ann.send("file " + grpId + " " + voice.getPath());
+		assertTrue(host.run(10000, () -> room.getMessageList().size() == 3 && room.getMessageList().get(2).isPlaying()));
 
 		// My rooms, from the friend tab's second row: the room with Bob's unread message.
 		host.top().finish();
@@ -266,7 +256,7 @@ public class RoomFragmentsTest {
 		SocialHost.button(host.top(), StringPropertiesUtil.getString("delete_user_inroom")).performClick();
 		assertEquals("@exit " + grpId + " 42 [44]", bob.next("@exit"));
 		assertEquals("@exit " + grpId + " 42 [44]", ann.next("@exit"));
-		screen(ChatsRoomFragment.class, f -> true);
+		screen(ChatsRoomFragment.class, f -> f.getTitle().equals("Team"));
 	}
 
 	@Test

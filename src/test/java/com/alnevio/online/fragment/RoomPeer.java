@@ -49,7 +49,6 @@ public class RoomPeer {
 		});
 		String loggedIn = login.poll(30, TimeUnit.SECONDS);
 		chat.registerOnMessageListener((msgId, grpId, fromId, msg, time) -> out.println("@msg " + grpId + " " + fromId + " " + msg));
-		chat.registerOnGroupMoveMessageListener(grpId -> out.println("@move " + grpId));
 		chat.registerOnGroupUpdateMessageListener(new OnGroupUpdateMessageListener() {
 			public void onGroupUpdate(long grpId) {
 				chat.selectGroupInfoById(grpId, "", new OnGetGroupInfoListener() {
@@ -71,6 +70,15 @@ public class RoomPeer {
 			}
 		});
 		out.println(loggedIn);
+		OnSendMsgResultListener sent = new OnSendMsgResultListener() {
+			public void onSuccessed(long time) {
+				out.println("@sent");
+			}
+
+			public void onFailed(String err) {
+				out.println("@sent failed " + err);
+			}
+		};
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
 			final String[] cmd = line.split(" ", 3);
@@ -89,15 +97,9 @@ public class RoomPeer {
 					}
 				});
 			} else if (cmd[0].equals("say")) {
-				chat.sendGroupMsg(System.currentTimeMillis(), Long.parseLong(cmd[1]), cmd[2], 0, new OnSendMsgResultListener() {
-					public void onSuccessed(long time) {
-						out.println("@said");
-					}
-
-					public void onFailed(String err) {
-						out.println("@said failed " + err);
-					}
-				});
+				chat.sendGroupMsg(System.currentTimeMillis(), Long.parseLong(cmd[1]), cmd[2], 0, sent);
+			} else if (cmd[0].equals("file")) {
+				chat.sendGroupFileMsg(System.currentTimeMillis(), Long.parseLong(cmd[1]), cmd[2], 0, sent);
 			} else if (cmd[0].equals("create")) {
 				// create <name> <uid>: a room with that user invited
 				chat.createGroup((int) uid, cmd[1], new OnGroupCreateListener() {

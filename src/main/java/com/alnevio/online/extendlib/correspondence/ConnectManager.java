@@ -39,6 +39,7 @@ import com.alnevio.online.interfaces.OnMessageCallBack;
 import com.alnevio.online.interfaces.OnMessageNumChangeListener;
 import com.alnevio.online.interfaces.OnReLoginListener;
 import com.alnevio.online.type.MessageType;
+import com.alnevio.online.utils.AudioPlayUtil;
 import com.alnevio.online.utils.GlobalDataUtil;
 import com.alnevio.online.utils.StringUtil;
 import com.alnevio.online.utils.SystemUtil;
@@ -470,6 +471,12 @@ public class ConnectManager {
 				if (!groupInfoMap.containsKey(grpId)) {
 					updateGroupInfo(grpId, null);
 				}
+				// A voice message in the room on screen plays at once unless the room's auto-play
+				// is off (GroupDetailsFragments saves -1 under "grpId|userId" then).
+				if (isShown && message.getMessageType() == MessageType.VOICE
+						&& getLong(grpId + "|" + Global.getInstance().getSdkUser().getSdkUserId()) >= 0) {
+					AudioPlayUtil.getInstance().play(message, null);
+				}
 			}
 			notifyMessageNumChange(grpId != 0);
 		}
@@ -649,7 +656,7 @@ public class ConnectManager {
 				mHandler.post(new Runnable() {
 					public void run() {
 						putGroupInfo(groupInfo);
-						notifyGroupListChange();
+						notifyGroupChange(groupInfo.grpId);
 					}
 				});
 				back.onSuccessed();
@@ -718,7 +725,7 @@ public class ConnectManager {
 					if (groupInfo != null) {
 						groupInfo.grpName = name;
 					}
-					notifyGroupListChange();
+					notifyGroupChange(grpId);
 				}
 			}));
 		}
@@ -740,6 +747,19 @@ public class ConnectManager {
 		for (OnGroupListChangeListener listener : groupListChangeListeners) {
 			listener.onGroupListChange();
 		}
+	}
+
+	/**
+	 * The open screens of the group redraw (its name, picture or members changed), and the lists.
+	 */
+	private void notifyGroupChange(long grpId) {
+		List<OnMessageCallBack> callBacks = groupMessageCallBacks.get(grpId);
+		if (callBacks != null) {
+			for (OnMessageCallBack callBack : callBacks) {
+				callBack.onCallBack();
+			}
+		}
+		notifyGroupListChange();
 	}
 
 	private void notifyGroupMove(long grpId) {
