@@ -166,7 +166,10 @@ public class SocialHost {
 		}
 		while ((intent = application.getNextStartedActivity()) != null) {
 			Activity caller = top();
-			IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+			IntentForResult forResult = null;
+			while (caller != null && (forResult = shadowOf(caller).getNextStartedActivityForResult()) != null
+					&& forResult.intent != intent) {
+			}
 			moved = true;
 			if (intent.getComponent() == null) {
 				outside.add(intent);
