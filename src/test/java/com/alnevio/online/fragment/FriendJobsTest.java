@@ -193,7 +193,11 @@ public class FriendJobsTest {
 		tap(text(batch, "换一批"));
 		assertTrue(host.run(10000, () -> SocialHost.texts(batch).contains("Dave")));
 		tap(text(batch, "添加好友"));
-		assertTrue(host.run(10000, () -> SocialHost.texts(friendList()).contains("Dave")));
+		// Four friends fill more than the screen, and the batch comes in a random order: the list
+		// is scrolled to its end, where every friend shows.
+		assertTrue(host.run(10000, () -> friendList().getCount() == 6));
+		friendList().setSelection(5);
+		assertTrue(host.run(1000, () -> SocialHost.texts(friendList()).contains("Dave")));
 		assertEquals(4, Global.getInstance().getFriendArrayList().size());
 	}
 
