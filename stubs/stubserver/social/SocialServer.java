@@ -393,7 +393,7 @@ public class SocialServer implements HttpHandler {
 			for (int i = broads.size() - 1; i >= 0 && list.size() < PAGE; i--) {
 				Broad b = broads.get(i);
 				boolean inList = type == 2 ? b.type == 2 && b.product.equals(product)
-						: b.type == 0 && (type == 0 || b.city.equals(p.get("city")));
+						: b.type == 0 && (type == 0 || p.get("city") != null && p.get("city").equals(b.city));
 				if (inList && after(b.id, p)) {
 					list.add(broad(b, me));
 				}

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.chat.ChatServer;
@@ -43,6 +44,10 @@ public class SocialHost {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId;
+	/** Activities started for a result, with the activity that asked for it. */
+	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
+	/** Intents for other apps (a camera, a gallery) that the app started; a run or test answers them. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 
 	public SocialHost() throws Exception {
 		chatServer = new ChatServer(0);
@@ -109,11 +114,28 @@ public class SocialHost {
 			moved = true;
 		}
 		while ((intent = application.getNextStartedActivity()) != null) {
-			activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup());
+			Activity caller = top();
+			IntentForResult forResult = null;
+			while (caller != null && (forResult = shadowOf(caller).getNextStartedActivityForResult()) != null
+					&& forResult.intent != intent) {
+			}
 			moved = true;
+			if (intent.getComponent() == null) {
+				outside.add(intent);
+				continue;
+			}
+			activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup());
+			if (forResult != null && forResult.requestCode >= 0) {
+				callers.put(top(), caller);
+			}
 		}
 		for (ActivityController<? extends Activity> activity : new ArrayList<ActivityController<? extends Activity>>(activities)) {
 			if (activity.get().isFinishing()) {
+				Activity caller = callers.remove(activity.get());
+				if (caller != null) {
+					shadowOf(caller).receiveResult(activity.get().getIntent(), shadowOf(activity.get()).getResultCode(),
+							shadowOf(activity.get()).getResultIntent());
+				}
 				activities.remove(activity);
 				activity.pause().stop().destroy();
 				moved = true;

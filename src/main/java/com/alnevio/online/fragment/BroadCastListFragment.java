@@ -168,9 +168,9 @@ public class BroadCastListFragment extends ListFragment implements CustomListVie
 		intent.putExtra(PublicActivity.FRAGMENT_KEY, BroadDetailFragment.class.getName());
 		intent.putExtra(PublicActivity.BUNDLE_KEY, data);
 
-		// Game broadcasts start the detail page from the parent fragment, so the result is
-		// delivered there, not to this fragment's onActivityResult.
-		if (broadCastType == BroadCastType.GAME_BROADCAST) {
+		// A page starts the detail page from its parent fragment, so the result is delivered
+		// there (the parent hands it on to its pages), not to this fragment's onActivityResult.
+		if (getParentFragment() != null) {
 			// 游戏广播由父Fragment启动详情页面
 			getParentFragment().startActivityForResult(intent, 17);
 		} else {
