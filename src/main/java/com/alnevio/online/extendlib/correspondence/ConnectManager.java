@@ -469,7 +469,7 @@ public class ConnectManager {
 					unReadGroup++;
 				}
 				if (!groupInfoMap.containsKey(grpId)) {
-					updateGroupInfo(grpId, null);
+					selectGroupInfoById(grpId, null);
 				}
 				// A voice message in the room on screen plays at once unless the room's auto-play
 				// is off (GroupDetailsFragments saves -1 under "grpId|userId" then).
@@ -643,7 +643,10 @@ public class ConnectManager {
 		};
 	}
 
-	private void updateGroupInfo(long grpId, final CallBack callBack) {
+	/**
+	 * Reads the group into getGroupInfoMap(), then calls back.
+	 */
+	public void selectGroupInfoById(long grpId, final CallBack callBack) {
 		final CallBack back = callBack(callBack, null);
 		if (chatManager == null) {
 			back.onFailed("");
@@ -669,18 +672,11 @@ public class ConnectManager {
 		});
 	}
 
-	/**
-	 * Reads the group into getGroupInfoMap(), then calls back.
-	 */
-	public void selectGroupInfoById(long grpId, CallBack callBack) {
-		updateGroupInfo(grpId, callBack);
-	}
-
 	public void joinGroup(final long grpId, CallBack callBack) {
 		if (chatManager != null) {
 			chatManager.joinGroup(grpId, callBack(callBack, new Runnable() {
 				public void run() {
-					updateGroupInfo(grpId, null);
+					selectGroupInfoById(grpId, null);
 				}
 			}));
 		}
@@ -711,7 +707,7 @@ public class ConnectManager {
 		if (chatManager != null) {
 			chatManager.groupkickUser(grpId, uids, callBack(callBack, new Runnable() {
 				public void run() {
-					updateGroupInfo(grpId, null);
+					selectGroupInfoById(grpId, null);
 				}
 			}));
 		}
@@ -737,7 +733,7 @@ public class ConnectManager {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			chatManager.groupUpdateHead(grpId, out.toByteArray(), callBack(callBack, new Runnable() {
 				public void run() {
-					updateGroupInfo(grpId, null);
+					selectGroupInfoById(grpId, null);
 				}
 			}));
 		}
@@ -932,12 +928,12 @@ public class ConnectManager {
 
 		@Override
 		public void onGroupUpdate(long grpId) {
-			updateGroupInfo(grpId, null);
+			selectGroupInfoById(grpId, null);
 		}
 
 		@Override
 		public void onUserAddGroupUpdate(long id, long pushTime, long[] uids, GroupMsg groupMsg) {
-			updateGroupInfo(groupMsg.grpId, null);
+			selectGroupInfoById(groupMsg.grpId, null);
 		}
 
 		/**
@@ -955,7 +951,7 @@ public class ConnectManager {
 						}
 					}
 					if (groupInfoMap.containsKey(groupMsg.grpId)) {
-						updateGroupInfo(groupMsg.grpId, null);
+						selectGroupInfoById(groupMsg.grpId, null);
 					}
 				}
 			});
