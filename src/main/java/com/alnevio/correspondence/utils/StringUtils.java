@@ -1,17 +1,9 @@
 package com.alnevio.correspondence.utils;
 
+import com.alnevio.online.utils.StringUtil;
+
 /**
- * 字符串工具
+ * 字符串工具: isEmpty 与 isBlank 即 StringUtil 的
  */
-public class StringUtils {
-
-    /** null 或长度为 0 */
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
-
-    /** null 或只含空白字符 */
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
-    }
+public class StringUtils extends StringUtil {
 }
