@@ -24,7 +24,6 @@ public class SocialService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Global.getInstance().setApplicationContext(getApplicationContext());
-		ConnectManager.init(this);
 		floatService = new FloatService(this);
 		Global.getInstance().setFloatService(floatService);
 	}
