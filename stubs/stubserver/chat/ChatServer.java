@@ -230,9 +230,6 @@ public class ChatServer implements Runnable {
     }
 
     private void handle(Session s, ZXIN.Package pkg) throws Exception {
-        if (pkg.command == CMD.CMDCSAckMsg) {
-            return;
-        }
         boolean login = pkg.command == CMD.CMDCSLogin;
         byte[] key = login ? keyOf(pkg.uuid) : s.key;
         if (key == null) {
