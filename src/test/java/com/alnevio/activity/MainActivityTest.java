@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ZXIN.GroupInfo;
 
-import android.widget.EditText;
-
 import com.alnevio.correspondence.interfaces.OnGetGroupInfoListener;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.global.Global;
@@ -48,18 +46,11 @@ public class MainActivityTest {
 		host.close();
 	}
 
-	private MainActivity login(String userId) {
-		MainActivity main = host.start(MainActivity.class);
-		((EditText) main.findViewById(100)).setText(userId);
-		SocialHost.button(main, "进入社区").performClick();
-		return main;
-	}
-
 	@Test
 	public void opensTheSocialHomeThroughTheFloatingEntry() throws Exception {
-		login("42");
-		assertTrue(host.run(20000, () -> ConnectManager.getInstance() != null
-				&& ConnectManager.getInstance().getChatManager().checkClientConnect() && SocialHost.floatView() != null));
+		host.login("42");
+		assertTrue(ConnectManager.getInstance() != null
+				&& ConnectManager.getInstance().getChatManager().checkClientConnect() && SocialHost.floatView() != null);
 		SocialHost.floatView().getBtnSocial().performClick();
 		assertTrue(host.run(30000, () -> host.top() instanceof SocialActivity));
 
@@ -82,7 +73,7 @@ public class MainActivityTest {
 
 	@Test
 	public void anEmptyUserIdWithNoStoredUserStartsNothing() throws Exception {
-		login("");
+		SocialHost.button(host.start(MainActivity.class), "进入社区").performClick();
 		assertEquals(StringPropertiesUtil.getString("into_socia_data_err"), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		assertNull(ConnectManager.getInstance());
