@@ -1,16 +1,13 @@
 package com.alnevio.online.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import com.alnevio.online.constant.FaceConstant;
-import com.alnevio.online.constant.PublicConstant;
 
-import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,8 +21,6 @@ public class ExpressionUtil {
 	/** A code with its whole number, so emoji_1 does not match inside emoji_10. */
 	private static final Pattern FACE_PATTERN = Pattern.compile("emoji_(\\d+)");
 
-	private static final HashMap<String, Bitmap> faces = new HashMap<String, Bitmap>();
-
 	/** The text with each face code covered by an image span of its face. */
 	public static CharSequence getExpressionString(Context context, String text) {
 		SpannableString spannable = new SpannableString(text);
@@ -36,31 +31,15 @@ public class ExpressionUtil {
 			if (number < 1 || number > FACE_COUNT) {
 				continue;
 			}
-			Bitmap bitmap = loadFace(context, matcher.group());
-			if (bitmap == null) {
+			Drawable drawable = ImageCacheUtil.getInstance().loadResDrawable(context,
+					FaceConstant.FACE_RES_PATH + matcher.group() + ".png");
+			if (drawable == null) {
 				continue;
 			}
-			BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 			drawable.setBounds(0, 0, size, size);
 			spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannable;
-	}
-
-	private static synchronized Bitmap loadFace(Context context, String code) {
-		Bitmap bitmap = faces.get(code);
-		if (bitmap == null) {
-			try {
-				bitmap = ImageUtil.loadBitmap(context.getAssets().open(
-						PublicConstant.RES_PATH + FaceConstant.FACE_RES_PATH + code + ".png"));
-			} catch (Exception e) {
-				LogUtil.d(e.getMessage());
-			}
-			if (bitmap != null) {
-				faces.put(code, bitmap);
-			}
-		}
-		return bitmap;
 	}
 }

@@ -1,7 +1,6 @@
 package com.alnevio.online.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 /**
  * Decodes image files at their own size.
@@ -10,10 +9,6 @@ public class LoadImageUtil {
 
 	/** The file's bitmap; null when it is no image or memory runs out. */
 	public static Bitmap getFullSizeBitmap(String filePath) {
-		try {
-			return BitmapFactory.decodeFile(filePath);
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
+		return ImageUtil.loadBitmap(filePath);
 	}
 }
