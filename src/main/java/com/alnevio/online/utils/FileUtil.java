@@ -1,5 +1,7 @@
 package com.alnevio.online.utils;
 
+import com.alnevio.correspondence.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -7,9 +9,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Files of the SDK's cache on external storage.
+ * Files of the SDK's cache on external storage; the extension and file creation are the chat
+ * library's.
  */
-public class FileUtil {
+public class FileUtil extends FileUtils {
 
 	/**
 	 * Writes the stream to the file, creating its folders, and closes the stream. False when it
@@ -49,13 +52,6 @@ public class FileUtil {
 		}
 	}
 
-	/** The extension after the name's last dot, without the dot; "" when there is none. */
-	public static String getFileExtension(String path) {
-		String name = getFileNameFormUrl(path);
-		int dot = name.lastIndexOf('.');
-		return dot == -1 ? "" : name.substring(dot + 1);
-	}
-
 	/** The last segment of a path or URL, without a query. */
 	public static String getFileNameFormUrl(String url) {
 		if (url == null) {
@@ -70,18 +66,6 @@ public class FileUtil {
 
 	public static boolean isFileExist(String path) {
 		return path != null && new File(path).isFile();
-	}
-
-	/** Creates the file and its folders when missing. */
-	public static void makeFile(String path) throws IOException {
-		File file = new File(path);
-		File dir = file.getParentFile();
-		if (dir != null && !dir.exists()) {
-			dir.mkdirs();
-		}
-		if (!file.exists()) {
-			file.createNewFile();
-		}
 	}
 
 	/** Deletes the file, or the folder with all it holds. */
