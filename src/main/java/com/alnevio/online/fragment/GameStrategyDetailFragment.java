@@ -4,8 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class GameStrategyDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public ViewGroup onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup viewGroup = super.onCreateView(inflater, container, savedInstanceState);
+	protected View createContentView() {
 		ScrollView scrollView = new ScrollView(mActivity);
 		LinearLayout layout = new LinearLayout(mActivity);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -57,8 +55,7 @@ public class GameStrategyDetailFragment extends BaseFragment {
 		contentText.setPadding(0, padding, 0, 0);
 		layout.addView(contentText);
 		scrollView.addView(layout);
-		viewGroup.addView(scrollView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		return viewGroup;
+		return scrollView;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.alnevio.online.utils;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.alnevio.online.constant.HttpConstant;
 import com.alnevio.online.database.NiceDataSqLiteHelper;
@@ -123,7 +124,7 @@ public class ConnectionUtil {
 
 	/** 按id获取用户资料 */
 	public static RequestResult<ArrayList<UserInfo>> getInfoById(List<Long> ids) {
-		return parseList(post("getUserInfoList.do", "ids", join(ids)), UserInfo.class);
+		return parseList(post("getUserInfoList.do", "ids", TextUtils.join(",", ids)), UserInfo.class);
 	}
 
 	/** Fills the nearby users of lbsCloudSearch with their profiles, in place. */
@@ -132,7 +133,7 @@ public class ConnectionUtil {
 		for (LBSUserInfo lbsUserInfo : lbsUserInfos) {
 			ids.add(lbsUserInfo.getSdkUserID());
 		}
-		JSONObject answer = post("getUserInfoList.do", "ids", join(ids));
+		JSONObject answer = post("getUserInfoList.do", "ids", TextUtils.join(",", ids));
 		try {
 			JSONArray profiles = answer.getJSONArray("result");
 			for (int i = 0; i < profiles.length(); i++) {
@@ -431,13 +432,5 @@ public class ConnectionUtil {
 			}
 		}
 		return list;
-	}
-
-	private static String join(List<?> ids) {
-		StringBuilder text = new StringBuilder();
-		for (Object id : ids) {
-			text.append(text.length() > 0 ? "," : "").append(id);
-		}
-		return text.toString();
 	}
 }
