@@ -8,16 +8,15 @@ import com.alnevio.activity.PublicActivity;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.fragment.SocialJobs;
 import com.alnevio.online.global.Global;
 import com.alnevio.online.type.ActionType;
-import com.alnevio.online.utils.SystemUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The SDK's public calls as a game makes them, against the stand-ins. */
@@ -34,9 +33,7 @@ public class SocialManagerTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	@Test

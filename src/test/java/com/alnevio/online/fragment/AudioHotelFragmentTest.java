@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 
 import com.alnevio.activity.SocialHost;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
-import com.alnevio.online.utils.SystemUtil;
 import com.alnevio.online.widget.ChatBottomLayout;
 
 import org.junit.After;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The world chat hall (home tab 0) against the chat and social stand-ins, with a second user. */
@@ -33,16 +30,14 @@ public class AudioHotelFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new SocialHost();
-		ChatPeer.profile(System.getProperty("social.http"), "42", "阿明");
+		ChatPeer.profile("42", "阿明");
 		peer = new ChatPeer(202, "小红", tmp.newFolder());
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		peer.close();
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	@Test

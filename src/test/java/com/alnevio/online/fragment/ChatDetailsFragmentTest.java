@@ -11,9 +11,7 @@ import android.os.Bundle;
 import com.alnevio.SocialManager;
 import com.alnevio.activity.SocialHost;
 import com.alnevio.online.domain.Message;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.type.MessageType;
-import com.alnevio.online.utils.SystemUtil;
 import com.alnevio.online.widget.ChatBottomLayout;
 
 import java.io.File;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The one-to-one chat against the chat and social stand-ins, with a second user. */
@@ -44,16 +41,14 @@ public class ChatDetailsFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new SocialHost();
-		ChatPeer.profile(System.getProperty("social.http"), "42", "阿明");
+		ChatPeer.profile("42", "阿明");
 		peer = new ChatPeer(202, "小红", tmp.newFolder());
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		peer.close();
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	/** Opens the chat with user 202 by the SDK's public call and returns its screen. */

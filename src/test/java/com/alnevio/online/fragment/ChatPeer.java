@@ -4,22 +4,24 @@ import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.constant.Constants;
 import com.alnevio.correspondence.interfaces.CallBack;
 import com.alnevio.correspondence.interfaces.OnFileMessageListener;
+import com.alnevio.correspondence.interfaces.OnGetGroupInfoListener;
+import com.alnevio.correspondence.interfaces.OnGetGroupInfosListener;
 import com.alnevio.correspondence.interfaces.OnGroupCreateListener;
+import com.alnevio.correspondence.interfaces.OnGroupUpdateMessageListener;
 import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
 
+import ZXIN.GroupInfo;
+import ZXIN.GroupMsg;
 import ZXIN.STMTYPE;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,8 +31,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * A second user of the chat and social stand-ins: a ChatManager in another JVM (Constants.SIGN_KEY
  * is static), with a complete profile at the social stand-in. Reads commands ("join G", "msg TO
- * TEXT", "group G TEXT", "file TO PATH", "groupfile G PATH", "room UID NAME": a room with UID in it) and prints what it receives ("@msg GRP FROM TEXT", "@file
- * GRP FROM PATH") and how each command ended ("@cmd ok").
+ * TEXT", "group G TEXT", "file TO PATH", "groupfile G PATH", "room UID NAME": a room with UID in
+ * it, "groups") and prints what it receives ("@msg GRP FROM TEXT", "@file GRP FROM PATH", "@added
+ * GRP", "@exit GRP FROM [IDS]", "@group GRP NAME", "@groups [GRP:NAME, ...]") and how each
+ * command ended ("@cmd ok").
  */
 public class ChatPeer {
 
@@ -40,9 +44,10 @@ public class ChatPeer {
 
 	/** Starts user uid (named nickName) in a new JVM against the stand-ins that SocialHost named. */
 	public ChatPeer(long uid, String nickName, File cacheDir) throws Exception {
+		profile(String.valueOf(uid), nickName);
 		process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				System.getProperty("java.class.path"), ChatPeer.class.getName(), System.getProperty("social.chat.port"),
-				System.getProperty("social.http"), String.valueOf(uid), nickName, cacheDir.getPath())
+				String.valueOf(uid), cacheDir.getPath())
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		in = new PrintWriter(process.getOutputStream(), true);
 		Thread reader = new Thread(() -> {
@@ -86,24 +91,10 @@ public class ChatPeer {
 		}
 	}
 
-	/** Makes user id's profile complete at the social stand-in (url), as an edit of it would. */
-	public static void profile(String url, String id, String nickName) throws Exception {
-		post(url + "getUserInfo.do", "sdkUserPriId=" + id + "&productPriId=1001");
-		post(url + "editUser.do", "sdkUserPriId=" + id + "&productPriId=1001&nickName=" + URLEncoder.encode(nickName, "UTF-8")
-				+ "&age=20&gender=1&area=" + URLEncoder.encode("北京市", "UTF-8"));
-	}
-
-	private static void post(String url, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream body = connection.getOutputStream()) {
-			body.write(form.getBytes("UTF-8"));
-		}
-		try (InputStream answer = connection.getInputStream()) {
-			while (answer.read() != -1) {
-			}
-		}
+	/** Makes user id's profile complete at the social stand-in, as an edit of it would. */
+	public static void profile(String id, String nickName) {
+		SocialJobs.call(id, "getUserInfo");
+		SocialJobs.call(id, "editUser", "nickName", nickName, "age", 20, "gender", 1, "area", "北京市");
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -111,9 +102,8 @@ public class ChatPeer {
 		Constants.DEBUG = false;
 		Constants.SERVER_HOST = "127.0.0.1";
 		Constants.SERVER_PORT = Integer.parseInt(args[0]);
-		Constants.CACHE_FILE_PATH = args[4] + "/";
-		long uid = Long.parseLong(args[2]);
-		profile(args[1], args[2], args[3]);
+		Constants.CACHE_FILE_PATH = args[2] + "/";
+		long uid = Long.parseLong(args[1]);
 		final ChatManager chat = new ChatManager();
 		final BlockingQueue<String> login = new LinkedBlockingQueue<String>();
 		chat.login("peer", "model", "maker", uid, "", "1001", "", null, 20000, new OnLoginListener() {
@@ -140,6 +130,26 @@ public class ChatPeer {
 				out.println("@file " + groupId + " " + fromId + " " + path);
 			}
 		});
+		chat.registerOnGroupUpdateMessageListener(new OnGroupUpdateMessageListener() {
+			public void onGroupUpdate(long grpId) {
+				chat.selectGroupInfoById(grpId, "", new OnGetGroupInfoListener() {
+					public void onSuccessed(GroupInfo info, String md5) {
+						out.println("@group " + info.grpId + " " + info.grpName);
+					}
+
+					public void onFailed(String err) {
+					}
+				});
+			}
+
+			public void onUserAddGroupUpdate(long id, long pushTime, long[] uids, GroupMsg msg) {
+				out.println("@added " + msg.grpId);
+			}
+
+			public void onUserExitGroupUpdate(long id, long pushTime, GroupMsg msg) {
+				out.println("@exit " + msg.grpId + " " + msg.fromId + " " + Arrays.toString(msg.toIds));
+			}
+		});
 		out.println("@login");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		long msgId = 1;
@@ -163,6 +173,22 @@ public class ChatPeer {
 					done.onFailed(err);
 				}
 			};
+			if (cmd[0].equals("groups")) {
+				chat.selectGroupInfos("", new OnGetGroupInfosListener() {
+					public void onSuccessed(GroupInfo[] infos, String md5) {
+						List<String> ids = new ArrayList<String>();
+						for (GroupInfo info : infos) {
+							ids.add(info.grpId + ":" + info.grpName);
+						}
+						out.println("@groups " + ids);
+					}
+
+					public void onFailed(String err) {
+						done.onFailed(err);
+					}
+				});
+				continue;
+			}
 			long to = Long.parseLong(cmd[1]);
 			if (cmd[0].equals("join")) {
 				chat.joinGroup(to, done);

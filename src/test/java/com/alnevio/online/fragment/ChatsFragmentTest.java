@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import com.alnevio.activity.SocialHost;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
-import com.alnevio.online.utils.SystemUtil;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,16 +47,14 @@ public class ChatsFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new SocialHost();
-		ChatPeer.profile(System.getProperty("social.http"), "42", "阿明");
+		ChatPeer.profile("42", "阿明");
 		peer = new ChatPeer(202, "小红", tmp.newFolder());
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		peer.close();
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	/** The texts of the conversation row that names who, or null. */

@@ -10,15 +10,12 @@ import android.widget.EditText;
 import com.alnevio.SocialManager;
 import com.alnevio.activity.MainActivity;
 import com.alnevio.activity.SocialHost;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
-import com.alnevio.online.utils.SystemUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +33,7 @@ public class FeedBackFragmentTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	/** Opens the feedback screen; SocialManager and its button take no second press within 600 ms. */

@@ -12,9 +12,7 @@ import com.alnevio.SocialManager;
 import com.alnevio.activity.PublicActivity;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.utils.ConnectionUtil;
-import com.alnevio.online.utils.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,9 +42,7 @@ public class FindPwdFragmentTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	/** The last code the stand-in sent to the phone (its log stands for the SMS). */

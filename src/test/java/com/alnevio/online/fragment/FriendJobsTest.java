@@ -21,20 +21,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alnevio.SocialManager;
-import com.alnevio.activity.MainActivity;
 import com.alnevio.activity.PublicActivity;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.global.Global;
-import com.alnevio.online.utils.HttpUtil;
-import com.alnevio.online.utils.SystemUtil;
 import com.alnevio.online.widget.CustomListView;
 import com.alnevio.online.widget.FriendRecommendDialog;
 import com.zz.sdk2.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -73,39 +68,20 @@ public class FriendJobsTest {
 		location.setTime(System.currentTimeMillis());
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locationManager).simulateLocation(location);
-
-		MainActivity main = host.start(MainActivity.class);
-		((EditText) main.findViewById(100)).setText("42");
-		SocialHost.button(main, "进入社区").performClick();
-		assertTrue(host.run(20000, () -> ConnectManager.getInstance() != null
-				&& ConnectManager.getInstance().getChatManager().checkClientConnect() && SocialHost.floatView() != null));
-		tap(SocialHost.floatView().getBtnSocial());
-		assertTrue(host.run(30000, () -> host.top() instanceof SocialActivity));
-		home = (SocialActivity) host.top();
+		home = (SocialActivity) SocialJobs.home(host, "42");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	/** A user of the social server with a nickname, a sex and a published position. */
 	private static void place(String id, String nickName, int sex, double lat, double lng) {
-		post("getUserInfo.do", "sdkUserPriId", id);
-		post("editUser.do", "sdkUserPriId", id, "nickName", nickName, "gender", sex, "age", 20);
-		post("createLbsPoi.do", "sdkUserPriId", id, "latitude", lat, "longitude", lng, "geotableId", "geotable_1001",
+		SocialJobs.call(id, "getUserInfo");
+		SocialJobs.call(id, "editUser", "nickName", nickName, "gender", sex, "age", 20);
+		SocialJobs.call(id, "createLbsPoi", "latitude", lat, "longitude", lng, "geotableId", "geotable_1001",
 				"visible", 1);
-	}
-
-	private static String post(String call, Object... params) {
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("productPriId", "1001");
-		for (int i = 0; i < params.length; i += 2) {
-			map.put((String) params[i], params[i + 1]);
-		}
-		return HttpUtil.httpPost(System.getProperty("social.http") + call, map);
 	}
 
 	private static List<View> all(View view, Predicate<View> test, List<View> found) {
@@ -118,17 +94,12 @@ public class FriendJobsTest {
 		return found;
 	}
 
-	private static View find(View root, Predicate<View> test) {
-		List<View> found = all(root, test, new ArrayList<View>());
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	private static View text(View root, String text) {
-		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+		return SocialJobs.find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 	}
 
 	private static View tagged(View root, String tag) {
-		return find(root, v -> tag.equals(v.getTag(R.id.small)));
+		return SocialJobs.find(root, v -> tag.equals(v.getTag(R.id.small)));
 	}
 
 	private View top() {
@@ -159,7 +130,7 @@ public class FriendJobsTest {
 
 	/** The friend tab's list: its rows "nearby" and "my rooms", then the friends. */
 	private ListView friendList() {
-		return (ListView) find(home.getWindow().getDecorView(), v -> v instanceof ListView
+		return (ListView) SocialJobs.find(home.getWindow().getDecorView(), v -> v instanceof ListView
 				&& ((ListView) v).getHeaderViewsCount() == 2);
 	}
 
@@ -209,7 +180,7 @@ public class FriendJobsTest {
 		Activity edit = host.top();
 		tap((View) text(top(), "昵称").getParent());
 		assertTrue(shows(UpdateNickNameFragment.class.getName()));
-		((EditText) find(top(), v -> v instanceof EditText)).setText("Carol");
+		((EditText) SocialJobs.find(top(), v -> v instanceof EditText)).setText("Carol");
 		tap(text(top(), "确定"));
 		assertTrue(host.run(10000, () -> host.top() == edit && texts().contains("Carol")));
 		assertTrue(Global.getInstance().getUserInfo().getSnsList().isEmpty());
@@ -227,9 +198,9 @@ public class FriendJobsTest {
 		age.updateDate(2000, 0, 1);
 		tap(age.getButton(DialogInterface.BUTTON_POSITIVE));
 		tap(text(top(), "保存"));
-		assertTrue(host.run(10000, () -> post("getUserInfoDetail.do", "sdkUserPriId", "43", "friendId", "42")
+		assertTrue(host.run(10000, () -> SocialJobs.call("43", "getUserInfoDetail", "friendId", "42")
 				.contains("\"nickName\":\"Carol\"")));
-		assertTrue(post("getUserInfoDetail.do", "sdkUserPriId", "43", "friendId", "42").contains(
+		assertTrue(SocialJobs.call("43", "getUserInfoDetail", "friendId", "42").contains(
 				"\"area\":\"" + cityName + "\""));
 		// Saved from the home's menu, the screen stays until it is left.
 		host.run(1000, () -> false);
@@ -244,17 +215,17 @@ public class FriendJobsTest {
 	@Test
 	public void aServerSearchByNicknameFindsUsers() throws Exception {
 		tap(tagged(home.getWindow().getDecorView(), "Add"));
-		ListView menu = (ListView) find(popup(), v -> v instanceof ListView);
+		ListView menu = (ListView) SocialJobs.find(popup(), v -> v instanceof ListView);
 		pick(menu, 0);
 		assertTrue(shows(SearchFriendFragment.class.getName()));
 		for (String nickName : new String[] { "nobody", "bob" }) {
-			((EditText) find(top(), v -> v instanceof EditText)).setText(nickName);
+			((EditText) SocialJobs.find(top(), v -> v instanceof EditText)).setText(nickName);
 			tap(tagged(top(), "搜索"));
-			host.run(10000, () -> !((CustomListView) find(top(), v -> v instanceof CustomListView)).isRefreshing());
+			host.run(10000, () -> !((CustomListView) SocialJobs.find(top(), v -> v instanceof CustomListView)).isRefreshing());
 		}
 		// After a search that found nobody, the next one shows its users again.
 		assertTrue(texts().contains("Bob") && !texts().contains("Alice"));
-		ListView list = (ListView) find(top(), v -> v instanceof CustomListView);
+		ListView list = (ListView) SocialJobs.find(top(), v -> v instanceof CustomListView);
 		pick(list, 1);
 		assertTrue(shows(UserInfoFragment.class.getName()));
 		assertTrue(host.run(10000, () -> texts().contains("Bob") && texts().contains("男")));

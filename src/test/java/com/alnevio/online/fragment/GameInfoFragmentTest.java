@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 
 import com.alnevio.SocialManager;
-import com.alnevio.activity.PublicActivity;
 import com.alnevio.activity.SocialHost;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.type.ActionType;
-import com.alnevio.online.utils.SystemUtil;
 
 import java.util.Arrays;
 
@@ -19,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A game's page as a game opens it with ActionType.GAME, against the stand-ins. */
@@ -36,16 +32,14 @@ public class GameInfoFragmentTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	@Test
 	public void showsTheGamesNameAndStrategies() throws Exception {
 		SocialManager.startPublicActivity(host.login("42"), ActionType.GAME, "1001");
 		assertTrue(host.run(10000, () -> SocialHost.texts(host.top().getWindow().getDecorView()).contains("坦克对决")));
-		GameInfoFragment page = (GameInfoFragment) ((PublicActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+		GameInfoFragment page = SocialJobs.fragment(host.top(), GameInfoFragment.class);
 		GameStrategyFragment strategies = null;
 		for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
 			if (fragment instanceof GameStrategyFragment) {

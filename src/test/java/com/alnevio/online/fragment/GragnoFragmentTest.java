@@ -11,9 +11,7 @@ import com.alnevio.SocialManager;
 import com.alnevio.activity.MainActivity;
 import com.alnevio.activity.PublicActivity;
 import com.alnevio.activity.SocialHost;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.type.ActionType;
-import com.alnevio.online.utils.SystemUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The gift codes (ActionType.GRAB_NO) against the stand-ins. */
@@ -40,9 +37,7 @@ public class GragnoFragmentTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	private List<String> texts() {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,13 +31,8 @@ import com.alnevio.online.widget.BroadcastItemView;
 import com.alnevio.online.widget.ChatsItemView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -73,24 +67,22 @@ public class NewsAndBroadcastTest {
 		// Each test starts the app anew: no user left by earlier tests, and no profile load running.
 		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
 		host.run(10000, () -> InitFragment.getUserInfoThread == null || !InitFragment.getUserInfoThread.isAlive());
-		call("42", "getUserInfo");
-		call("43", "getUserInfo");
-		call("42", "editUser", "nickName", "阿强", "gender", "1", "age", "22", "area", "上海");
-		call("43", "editUser", "nickName", "小明", "gender", "0", "age", "20", "area", "北京");
+		SocialJobs.call("42", "getUserInfo");
+		SocialJobs.call("43", "getUserInfo");
+		SocialJobs.call("42", "editUser", "nickName", "阿强", "gender", "1", "age", "22", "area", "上海");
+		SocialJobs.call("43", "editUser", "nickName", "小明", "gender", "0", "age", "20", "area", "北京");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	@Test
 	public void aReplyAndAPraiseToABroadcastShowUpInItsAuthorsLatestNews() throws Exception {
 		String id = publish("42", "0", "今天赢了三局");
-		call("43", "replyBroad", "broadMsgid", id, "content", "厉害");
-		call("43", "praiseBroad", "broadMsgid", id);
+		SocialJobs.call("43", "replyBroad", "broadMsgid", id, "content", "厉害");
+		SocialJobs.call("43", "praiseBroad", "broadMsgid", id);
 		openMessages();
 		ChatsItemView newsRow = (ChatsItemView) row(host.top(), StringPropertiesUtil.getString("latestnews"));
 		assertEquals(View.VISIBLE, newsRow.getChatsnotext().getVisibility());
@@ -106,7 +98,7 @@ public class NewsAndBroadcastTest {
 
 	@Test
 	public void theSystemMessageCountFollowsTheSystemMessagesNotTheNews() throws Exception {
-		call("43", "attentionFriend", "friendId", "42");
+		SocialJobs.call("43", "attentionFriend", "friendId", "42");
 		openMessages();
 		String system = StringPropertiesUtil.getString("system_message");
 		assertTrue(host.run(5000, () -> texts().contains(system)));
@@ -129,7 +121,7 @@ public class NewsAndBroadcastTest {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE))
 				.simulateLocation(location);
-		Activity game = login();
+		Activity game = host.login("42");
 		Bundle data = new Bundle();
 		data.putInt(SendBroadcastFragment.GAME_COMMENT, 0);
 		pause();
@@ -160,8 +152,8 @@ public class NewsAndBroadcastTest {
 		((ViewGroup) host.top().findViewById(android.R.id.icon).getParent()).getChildAt(1).performClick();
 		assertTrue(host.run(10000, () -> host.top() == game));
 
-		JSONObject top = call("42", "getBroadCastList", "type", "0", "direction", "0", "lastId", "0")
-				.getJSONArray("result").getJSONObject(0);
+		JSONObject top = new JSONObject(SocialJobs.call("42", "getBroadCastList", "type", "0", "direction", "0",
+				"lastId", "0")).getJSONArray("result").getJSONObject(0);
 		assertEquals("新地图真好玩", top.getString("content"));
 		URL uploaded = new URL(System.getProperty("social.http") + top.getString("icon"));
 		int size = uploaded.openConnection().getContentLength();
@@ -170,8 +162,7 @@ public class NewsAndBroadcastTest {
 		pause();
 		SocialManager.startPublicActivity(game, BroadCastFragment.class, null);
 		assertTrue(host.run(5000, () -> host.top() != game));
-		BroadCastFragment broadcasts = (BroadCastFragment) ((FragmentActivity) host.top()).getSupportFragmentManager()
-				.getFragments().get(0);
+		BroadCastFragment broadcasts = SocialJobs.fragment(host.top(), BroadCastFragment.class);
 		List<Fragment> pages = broadcasts.getChildFragmentManager().getFragments();
 		for (Fragment page : pages) {
 			// The community page, then the same-city page: the new broadcast and its picture on top.
@@ -198,7 +189,7 @@ public class NewsAndBroadcastTest {
 	@Test
 	public void aReplyOverTheLimitIsRefused() throws Exception {
 		String id = publish("43", "0", "周末组队");
-		Activity game = login();
+		Activity game = host.login("42");
 		pause();
 		SocialManager.startPublicActivity(game, ActionType.BROADCAST, id);
 		assertTrue(host.run(5000, () -> texts().contains("周末组队") && texts().contains("发送")));
@@ -218,24 +209,15 @@ public class NewsAndBroadcastTest {
 		SocialHost.button(host.top(), "发送").performClick();
 		assertTrue(host.run(5000, () -> StringPropertiesUtil.getString("reply_broadcast_successed")
 				.equals(ShadowToast.getTextOfLatestToast())));
-		JSONObject replies = call("42", "getBroadReplyList", "broadMsgid", id, "direction", "0", "lastId", "0");
+		JSONObject replies = new JSONObject(SocialJobs.call("42", "getBroadReplyList", "broadMsgid", id, "direction",
+				"0", "lastId", "0"));
 		assertEquals(1, replies.getJSONArray("result").length());
 		assertEquals(new String(letters, 0, 140), replies.getJSONArray("result").getJSONObject(0).getString("content"));
 	}
 
-	/** Logs 42 in through MainActivity, as MainActivityTest does; the login screen. */
-	private Activity login() throws Exception {
-		MainActivity main = host.start(MainActivity.class);
-		((EditText) main.findViewById(100)).setText("42");
-		SocialHost.button(main, "进入社区").performClick();
-		assertTrue(host.run(20000, () -> ConnectManager.getInstance() != null
-				&& ConnectManager.getInstance().getChatManager().checkClientConnect() && SocialHost.floatView() != null));
-		return main;
-	}
-
 	/** Logs in, waits for the unread counts of the news, and opens the messages from the floating entry. */
 	private void openMessages() throws Exception {
-		login();
+		host.login("42");
 		assertTrue(host.run(15000, () -> ConnectManager.getInstance().getNewStateMsgCount() > 0));
 		SocialHost.floatView().getBtnMessage().performClick();
 		assertTrue(host.run(10000, () -> host.top() instanceof SocialActivity
@@ -252,7 +234,8 @@ public class NewsAndBroadcastTest {
 
 	/** The list row of the activity that shows text. */
 	private static View row(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		View view = SocialJobs.find(activity.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView
+				&& text.equals(((TextView) v).getText().toString()));
 		while (!(view.getParent() instanceof AbsListView)) {
 			view = (View) view.getParent();
 		}
@@ -268,45 +251,9 @@ public class NewsAndBroadcastTest {
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
-	private static View find(View view, String text) {
-		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** A broadcast of the user in the host product; its id. */
 	private static String publish(String user, String type, String content) throws Exception {
-		return call(user, "publishBroad", "type", type, "content", content, "city", "北京市").getJSONObject("result")
-				.getString("broadMsgid");
-	}
-
-	/** A call of the social stand-in as the user. */
-	private static JSONObject call(String user, String action, String... params) throws Exception {
-		StringBuilder body = new StringBuilder("sdkUserPriId=" + user + "&productPriId=1001");
-		for (int i = 0; i < params.length; i += 2) {
-			body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("social.http") + action + ".do")
-				.openConnection();
-		connection.setDoOutput(true);
-		OutputStream out = connection.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			answer.write(buffer, 0, n);
-		}
-		return new JSONObject(answer.toString("UTF-8"));
+		return new JSONObject(SocialJobs.call(user, "publishBroad", "type", type, "content", content, "city", "北京市"))
+				.getJSONObject("result").getString("broadMsgid");
 	}
 }

@@ -16,17 +16,24 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
+import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.utils.HttpUtil;
+import com.alnevio.online.utils.SystemUtil;
 import com.alnevio.online.widget.ChatBottomLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The steps the chat job tests and runs share: the start as a user makes it, and a screen's parts. */
@@ -39,6 +46,38 @@ public class SocialJobs {
 		assertTrue(host.run(30000, () -> host.top() instanceof SocialActivity));
 		host.run(1000, () -> false);
 		return (FragmentActivity) host.top();
+	}
+
+	/** The end of a test: the app exits as the game's back does, and the stand-ins stop. */
+	public static void close(SocialHost host) throws Exception {
+		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
+		host.run(5000, () -> ConnectManager.getInstance() == null);
+		host.close();
+	}
+
+	/** A call of the social stand-in as user of the host product 1001: its answer, or null. */
+	public static String call(String user, String action, Object... params) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("sdkUserPriId", user);
+		map.put("productPriId", "1001");
+		for (int i = 0; i < params.length; i += 2) {
+			map.put((String) params[i], params[i + 1]);
+		}
+		return HttpUtil.httpPost(System.getProperty("social.http") + action + ".do", map);
+	}
+
+	/** The first view under root, root included, that test holds for (parents before children). */
+	public static View find(View root, Predicate<View> test) {
+		if (test.test(root)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), test);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The fragment of type that the activity shows. */

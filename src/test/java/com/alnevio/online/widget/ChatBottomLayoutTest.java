@@ -20,12 +20,10 @@ import android.widget.RadioGroup;
 
 import com.alnevio.activity.SocialHost;
 import com.alnevio.online.domain.Message;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.fragment.AudioHotelFragment;
 import com.alnevio.online.fragment.ChatPeer;
 import com.alnevio.online.fragment.SocialJobs;
 import com.alnevio.online.global.Global;
-import com.alnevio.online.utils.SystemUtil;
 
 import java.util.List;
 
@@ -52,9 +50,7 @@ public class ChatBottomLayoutTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	/** Whether the hall shows message as sent. */
@@ -69,7 +65,7 @@ public class ChatBottomLayoutTest {
 
 	@Test
 	public void anEmojiChosenFromThePanelShowsAsAnImageInTheSentText() throws Exception {
-		ChatPeer.profile(System.getProperty("social.http"), "42", "阿明");
+		ChatPeer.profile("42", "阿明");
 		FragmentActivity home = SocialJobs.home(host, "42");
 		final AudioHotelFragment hall = SocialJobs.fragment(home, AudioHotelFragment.class);
 		ChatBottomLayout bar = SocialJobs.field(hall, "chatBottomLayout");

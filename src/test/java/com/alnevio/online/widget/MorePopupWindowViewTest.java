@@ -14,9 +14,8 @@ import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
 import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.domain.Message;
-import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.fragment.SocialJobs;
 import com.alnevio.online.type.MessageType;
-import com.alnevio.online.utils.SystemUtil;
 import com.zz.sdk2.R;
 
 import org.junit.After;
@@ -43,18 +42,12 @@ public class MorePopupWindowViewTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SystemUtil.exitSystem(RuntimeEnvironment.getApplication(), true);
-		host.run(5000, () -> ConnectManager.getInstance() == null);
-		host.close();
+		SocialJobs.close(host);
 	}
 
 	/** Opens the more menu of the home and presses its clear-cache row: the confirmation. */
 	private AlertDialog clearCache() throws Exception {
-		for (View view : host.top().getWindow().getDecorView().getTouchables()) {
-			if ("More".equals(view.getTag(R.id.small))) {
-				view.performClick();
-			}
-		}
+		SocialJobs.find(host.top().getWindow().getDecorView(), v -> "More".equals(v.getTag(R.id.small))).performClick();
 		host.run(0, () -> true);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		for (View row : menu.getTouchables()) {
