@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.zz.sdk2.result.ResultRegister;
 import com.zz.sdk2.util.Constants;
 import com.zz.sdk2.util.UserUtil;
@@ -44,6 +45,8 @@ public class SdkLoginTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		Session.setSignInAccount(null);
+		Session.setActiveSession(null);
 	}
 
 	/** Opens the login screen as SDKManager.startLogin does, the listener keeping each result. */
@@ -99,5 +102,15 @@ public class SdkLoginTest {
 		assertEquals(2, results.size());
 		assertEquals(0, results.get(1).getIntExtra("state", -9));
 		assertEquals(code, results.get(1).getStringExtra("code"));
+	}
+
+	@Test
+	public void facebookUserLogsInToItsAccount() {
+		Session.setSignInAccount("fb-77");
+		startLogin().findViewById(R.id.com_zzsdk2_bt_login_facebook).performClick();
+		idle();
+		assertEquals(0, results.get(0).getIntExtra("state", -9));
+		assertEquals("fb-77", results.get(0).getStringExtra("fbId"));
+		assertNotNull(results.get(0).getStringExtra("code"));
 	}
 }

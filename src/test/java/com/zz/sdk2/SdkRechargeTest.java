@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zz.lib.iab.trivialdrivesample.util.IabHelper;
 import com.zz.sdk2.entity.PayChannel;
 import com.zz.sdk2.entity.PayType;
 import com.zz.sdk2.util.Constants;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import obbelia.MpActivity;
+import obbelia.PaymentResponse;
 import stubserver.sdk.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +159,7 @@ public class SdkRechargeTest {
 	}
 
 	@Test
-	public void googlePlayPurchaseIsUnpaid() throws Exception {
+	public void googlePlayPurchaseIsPaidOnlyWhenSold() throws Exception {
 		PayGooglePlayUtil.setConfig(new SDKManager.IPayConfGooglePlay() {
 			public String getAppKey() {
 				return "MIIBIjANBgkq";
@@ -170,6 +174,32 @@ public class SdkRechargeTest {
 		waitFor(() -> showing(AlertDialog.class));
 		assertEquals(app.getString(R.string.com_zzsdk2_recharge_gg_err_pay), message(ShadowDialog.getLatestDialog()));
 		assertTrue(results.isEmpty());
+
+		// Sold: the server takes the purchase's payload and SKU as its order's
+		IabHelper.sellNext("zz.coin.1");
+		pay(open(), PayType.GOOGLE_PLAY, "0.99");
+		waitFor(() -> !results.isEmpty());
+		assertEquals(0, results.get(0).getIntExtra("state", -9));
+	}
+
+	@Test
+	public void obbeliaPaymentActivityResultEndsThePayment() throws Exception {
+		MpActivity.setNextBillingStatus(PaymentResponse.BILLING_STATUS_BILLED);
+		RechargeActivity a = open();
+		pay(a, PayType.OBBELIA, "5");
+		ShadowActivity sa = shadowOf(a);
+		final Intent[] request = new Intent[1];
+		waitFor(() -> {
+			ShadowActivity.IntentForResult s = sa.getNextStartedActivityForResult();
+			if (s != null && s.intent.getComponent().getClassName().equals(MpActivity.class.getName())) {
+				request[0] = s.intent;
+			}
+			return request[0] != null;
+		});
+		MpActivity mp = Robolectric.buildActivity(MpActivity.class, request[0]).setup().get();
+		sa.receiveResult(request[0], shadowOf(mp).getResultCode(), shadowOf(mp).getResultIntent());
+		waitFor(() -> !results.isEmpty());
+		assertEquals(0, results.get(0).getIntExtra("state", -9));
 	}
 
 	@Test
