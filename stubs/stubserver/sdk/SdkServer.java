@@ -18,6 +18,7 @@ package stubserver.sdk;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zz.sdk2.util.Md5Code;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -186,7 +186,7 @@ public class SdkServer implements HttpHandler {
 				while (mAccounts.containsKey((quick ? "guest" : "fb") + (mLastCode + 1))) {
 					mLastCode++;
 				}
-				a = newAccount((quick ? "guest" : "fb") + (mLastCode + 1), md5(made));
+				a = newAccount((quick ? "guest" : "fb") + (mLastCode + 1), Md5Code.md5Code(made));
 				a.made = made;
 				links.put(key, a);
 			}
@@ -324,18 +324,5 @@ public class SdkServer implements HttpHandler {
 			}
 		}
 		return p;
-	}
-
-	/** The password as the client sends it (com.zz.sdk2.util.Md5Code). */
-	static String md5(String s) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-				sb.append(String.format("%02x", x & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

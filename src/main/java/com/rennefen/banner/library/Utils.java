@@ -12,8 +12,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.zz.sdk2.util.Md5Code;
+
 import java.util.Locale;
 
 /**
@@ -68,20 +68,8 @@ class Utils {
         return info == null ? null : info.getMacAddress();
     }
 
-    /** Lower-case hex MD5 of the UTF-8 bytes of text. */
     static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Code.md5Code(text);
     }
 
     static String getModel() {

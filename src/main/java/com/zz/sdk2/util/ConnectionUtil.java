@@ -101,7 +101,7 @@ public class ConnectionUtil {
 	}
 
 	/** @param kv names and values in turn; null values are left out */
-	private static List<BasicNameValuePair> pairs(String... kv) {
+	static List<BasicNameValuePair> pairs(String... kv) {
 		List<BasicNameValuePair> p = new ArrayList<BasicNameValuePair>();
 		for (int i = 0; i < kv.length; i += 2) {
 			if (kv[i + 1] != null) {

@@ -11,13 +11,11 @@ import com.zz.sdk2.result.ResultLogin;
 import com.zz.sdk2.result.ResultRegister;
 import com.zz.sdk2.util.Constants.URL;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -161,14 +159,6 @@ public class UserUtil {
 
 	/** @param kv parameter names and values, in turn */
 	private <T extends BaseResult> T request(Class<T> clazz, URL action, String... kv) {
-		return ConnectionUtil.getInstance(mContext).doRequest(clazz, action, pairs(kv));
-	}
-
-	private static List<BasicNameValuePair> pairs(String... kv) {
-		BasicNameValuePair[] p = new BasicNameValuePair[kv.length / 2];
-		for (int i = 0; i < p.length; i++) {
-			p[i] = new BasicNameValuePair(kv[2 * i], kv[2 * i + 1]);
-		}
-		return Arrays.asList(p);
+		return ConnectionUtil.getInstance(mContext).doRequest(clazz, action, ConnectionUtil.pairs(kv));
 	}
 }
