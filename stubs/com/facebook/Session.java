@@ -15,7 +15,6 @@ public class Session {
 	private static Session sActive;
 	private static String sSignInAccount;
 
-	private final String mApplicationId;
 	private final List<StatusCallback> mCallbacks = new CopyOnWriteArrayList<StatusCallback>();
 	private SessionState mState = SessionState.CREATED;
 
@@ -34,18 +33,6 @@ public class Session {
 
 	public static void setActiveSession(Session session) {
 		sActive = session;
-	}
-
-	Session(String applicationId) {
-		mApplicationId = applicationId;
-	}
-
-	public String getApplicationId() {
-		return mApplicationId;
-	}
-
-	public SessionState getState() {
-		return mState;
 	}
 
 	public boolean isOpened() {
@@ -87,18 +74,15 @@ public class Session {
 	}
 
 	public static class Builder {
-		private String mApplicationId;
-
 		public Builder(Context context) {
 		}
 
 		public Builder setApplicationId(String applicationId) {
-			mApplicationId = applicationId;
 			return this;
 		}
 
 		public Session build() {
-			return new Session(mApplicationId);
+			return new Session();
 		}
 	}
 }

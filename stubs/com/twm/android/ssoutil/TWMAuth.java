@@ -12,10 +12,7 @@ public class TWMAuth {
 	/** Return code of a request that found no signed-in subscriber. */
 	static final String RET_NOT_SIGNED_IN = "-1";
 
-	private final int mTimeoutSec;
-
 	public TWMAuth(int timeoutSec) {
-		mTimeoutSec = timeoutSec;
 	}
 
 	public void getLoginData(Activity activity, final TWMAuthListener listener, String networkType) {

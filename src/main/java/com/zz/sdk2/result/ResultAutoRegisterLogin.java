@@ -1,6 +1,5 @@
 package com.zz.sdk2.result;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,11 +15,6 @@ public class ResultAutoRegisterLogin extends ResultLogin {
 
 	public String mLoginName;
 	public String mPassword;
-
-	@Override
-	public JSONObject buildJson() throws JSONException {
-		return super.buildJson().put(K_LOGIN_NAME, mLoginName).put(K_PASSWORD, mPassword);
-	}
 
 	@Override
 	public void parseJson(JSONObject json) {

@@ -1,6 +1,5 @@
 package com.zz.sdk2.result;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,11 +13,6 @@ public class ResultLogin extends BaseResult {
 
 	/** The account's code at the server, for the game. */
 	public String mCode;
-
-	@Override
-	public JSONObject buildJson() throws JSONException {
-		return super.buildJson().put(K_CODE, mCode);
-	}
 
 	@Override
 	public void parseJson(JSONObject json) {

@@ -4,7 +4,6 @@ import com.zz.sdk2.entity.PayChannel;
 import com.zz.sdk2.util.Utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Date;
@@ -46,20 +45,6 @@ public class ResultPayList extends BaseResult {
 	public Date getCurrentPayTime() {
 		Date d = mPayTime == null ? null : Utils.string2date(mPayTime);
 		return d != null ? d : new Date();
-	}
-
-	@Override
-	public JSONObject buildJson() throws JSONException {
-		JSONObject json = super.buildJson();
-		if (mPaies != null) {
-			JSONArray a = new JSONArray();
-			for (PayChannel p : mPaies) {
-				a.put(p.buildJson());
-			}
-			json.put(new PayChannel().getShortName(), a);
-		}
-		return json.put(K_GOOGLE_ON, mGoogleOn).put(K_GOOGLE_BLACK_CARD, mGoogleBlackCard)
-				.put(K_GOOGLE_PAY_MAX, mGooglePayMax).put(K_PAY_TIME, mPayTime);
 	}
 
 	@Override

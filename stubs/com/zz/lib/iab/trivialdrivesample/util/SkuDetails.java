@@ -9,10 +9,6 @@ public class SkuDetails {
 		mPrice = price;
 	}
 
-	public String getSku() {
-		return mSku;
-	}
-
 	/** The price as the store shows it; the stand-in's products have none. */
 	public String getPrice() {
 		return mPrice;
