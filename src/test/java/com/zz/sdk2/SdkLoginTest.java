@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,11 +62,15 @@ public class SdkLoginTest {
 
 	private LoginActivity login(String account, String password) {
 		LoginActivity a = startLogin();
-		((TextView) a.findViewById(R.id.com_zzsdk2_et_account)).setText(account);
-		((TextView) a.findViewById(R.id.com_zzsdk2_et_password)).setText(password);
+		type(a, R.id.com_zzsdk2_et_account, account);
+		type(a, R.id.com_zzsdk2_et_password, password);
 		a.findViewById(R.id.com_zzsdk2_bt_login).performClick();
 		idle();
 		return a;
+	}
+
+	private static void type(android.app.Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	private static void idle() {
@@ -112,5 +118,36 @@ public class SdkLoginTest {
 		assertEquals(0, results.get(0).getIntExtra("state", -9));
 		assertEquals("fb-77", results.get(0).getStringExtra("fbId"));
 		assertNotNull(results.get(0).getStringExtra("code"));
+	}
+
+	@Test
+	public void passwordChangeTakesEffectAtServer() {
+		UserUtil uu = UserUtil.getInstance(app);
+		assertTrue(uu.register("player04", "secret04", "").isSuccess());
+		Intent intent = new Intent(app, ModifyActivity.class).putExtra("account", "player04").putExtra("password", "secret04");
+		ModifyActivity m = Robolectric.buildActivity(ModifyActivity.class, intent).setup().get();
+		type(m, R.id.com_zzsdk2_et_password_new, "secret44");
+		type(m, R.id.com_zzsdk2_et_password_confirm, "secret44");
+		m.findViewById(R.id.com_zzsdk2_bt_commit).performClick();
+		idle();
+
+		assertTrue(m.isFinishing());
+		assertEquals("secret44", shadowOf(m).getResultIntent().getStringExtra("password"));
+		assertEquals(2, uu.login("player04", "secret04").getCodeNumber());
+		assertTrue(uu.login("player04", "secret44").isSuccess());
+	}
+
+	@Test
+	public void shortAccountIsRefusedBeforeServer() {
+		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((CheckBox) r.findViewById(R.id.com_zzsdk2_cb_consent)).setChecked(true);
+		type(r, R.id.com_zzsdk2_et_account, "abc");
+		type(r, R.id.com_zzsdk2_et_password, "secret05");
+		type(r, R.id.com_zzsdk2_et_password_confirm, "secret05");
+		r.findViewById(R.id.com_zzsdk2_bt_commit).performClick();
+
+		assertEquals(app.getString(R.string.com_zzsdk2_err_account_rule), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(-1, UserUtil.getInstance(app).login("abc", "secret05").getCodeNumber());
 	}
 }
