@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.alnevio.online.constant.HttpConstant;
 import com.alnevio.online.domain.BroadCastInfo;
 import com.alnevio.online.domain.BroadCastResult;
+import com.alnevio.online.domain.GragnoInfo;
 import com.alnevio.online.domain.LBSUserInfo;
 import com.alnevio.online.domain.LatestNews;
 import com.alnevio.online.domain.RequestResult;
@@ -252,5 +253,18 @@ public class ConnectionUtilTest {
 		Matcher matcher = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(log.toString());
 		assertTrue(matcher.find());
 		return matcher.group(1);
+	}
+
+	@Test
+	public void handsAGiftCodeOutOncePerUser() {
+		login("601");
+		String code = ConnectionUtil.getGiftPackageCode(1).getResultObject();
+		assertEquals(code, ConnectionUtil.getGiftPackageCode(1).getResultObject());
+		GragnoInfo gift = ConnectionUtil.getGiftPackageList().getResultObject().get(0);
+		assertEquals(1, gift.getStatus());
+		assertEquals(code, gift.getExchangeCode());
+		login("602");
+		assertEquals(0, ConnectionUtil.getGiftPackageList().getResultObject().get(0).getStatus());
+		assertNotEquals(code, ConnectionUtil.getGiftPackageCode(1).getResultObject());
 	}
 }
