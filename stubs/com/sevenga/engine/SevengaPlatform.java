@@ -34,6 +34,7 @@ public class SevengaPlatform {
 	public PaymentManager getPaymentManager() { return paymentManager; }
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Log.i(TAG, "activity result " + requestCode + " " + resultCode);
 	}
 
 	public void onActivityStart() {

@@ -1,5 +1,6 @@
 package com.cyverex.android.tank;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -53,6 +54,11 @@ public class Tank extends RCocos2dxActivity {
     protected void onDestroy() {
         super.onDestroy();
         GameAPI.platformAPI.destroy();
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GameAPI.platformAPI.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void onResume() {

@@ -2,7 +2,9 @@ package com.cyverex.android.tank;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.cyverex.gameapi.GameAPI;
 import com.cyverex.gameapi.util.ActionListener;
@@ -26,8 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts Tank for -Dplatform=kunlun|longzhong|sevenga, gives the platform's stand-in the account
- * -Duser.id (none: logins are refused), then asks GameAPI.platformAPI for a login, a purchase and a
- * logout as the game's scripts would, printing what the platform answers.
+ * -Duser.id (none: logins are refused), then asks GameAPI.platformAPI for a login, a purchase, hands Tank
+ * an activity result and asks for a logout as the game's scripts would, printing what the platform answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TankRun {
@@ -60,6 +62,11 @@ public class TankRun {
 				.put("platformUID", user == null ? "" : user.getString("platformUID")));
 		System.out.println("purchase tank_gold_100");
 		show(GameAPI.platformAPI.purchase(item, keep));
+		System.out.println("activity result 7 RESULT_OK");
+		Intent signIn = new Intent("sign-in");
+		tank.get().startActivityForResult(signIn, 7);
+		shadowOf(tank.get()).receiveResult(signIn, Activity.RESULT_OK, null);
+		show();
 		System.out.println("logout");
 		show(GameAPI.platformAPI.logout(new JSONObject(), keep));
 		System.out.println("stop and destroy");

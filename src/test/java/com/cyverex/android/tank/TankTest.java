@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.cyverex.gameapi.GameAPI;
 import com.cyverex.gameapi.util.StoreItem;
@@ -56,12 +58,12 @@ public class TankTest {
 		this.refusalIsAnswered = refusalIsAnswered;
 	}
 
-	private void startTank() {
+	private Tank startTank() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
 				.applicationInfo.metaData.putString("GAMEAPI_PLATFORM", service);
 		ShadowLog.clear();
-		Robolectric.buildActivity(Tank.class).setup();
+		return Robolectric.buildActivity(Tank.class).setup().get();
 	}
 
 	private JSONObject login(String userId) {
@@ -76,9 +78,13 @@ public class TankTest {
 
 	@Test
 	public void setupAnswers19() {
-		startTank();
+		Tank tank = startTank();
 		assertEquals(service, GameAPI.platformAPI.getClass().getName());
 		assertTrue(logged("GameAPI", "response 19"));
+		Intent signIn = new Intent("sign-in");
+		tank.startActivityForResult(signIn, 7);
+		shadowOf(tank).receiveResult(signIn, Activity.RESULT_OK, null);
+		assertEquals(sdkTag.equals("Sevenga"), logged("Sevenga", "activity result"));
 	}
 
 	@Test
