@@ -294,6 +294,16 @@ public class ChatServer implements Runnable {
         }
     }
 
+    /** Tells the user, while online, of news for them at time (ms); the social stand-in calls it. */
+    public synchronized void noticeNews(long to, long time) {
+        try {
+            push(to, new MsgInfo(MSGTYPE.MSGDNMCNTF, nextMsgId++, time / 1000, new IdInfo(0, IDTYPE.IDNA, ""),
+                    new IdInfo(to, IDTYPE.IDNA, ""), 0, 0, 0), NONE);
+        } catch (Exception e) {
+            // the user's connection is gone
+        }
+    }
+
     private void notice(long to, MSGTYPE type, long from, long groupId, Object msg) throws Exception {
         MsgInfo info = new MsgInfo(type, nextMsgId++, System.currentTimeMillis() / 1000,
                 new IdInfo(from, IDTYPE.IDNA, ""), new IdInfo(to, IDTYPE.IDNA, ""), groupId, 0, 0);

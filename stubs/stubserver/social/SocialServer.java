@@ -9,13 +9,16 @@
  *
  * Start: mvn -B -q compile exec:java -Dexec.mainClass=stubserver.social.SocialServer -Dexec.args="PORT"
  * (a second argument names another catalogue file). Other stand-ins may add contexts to the
- * HttpServer that start() returns.
+ * HttpServer that start() returns. Started so, it does not notify the chat stand-in; started by
+ * start() with a ChatServer in the same process, each news item is pushed to its user through it.
  */
 package stubserver.social;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import stubserver.chat.ChatServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,16 +105,20 @@ public class SocialServer implements HttpHandler {
 	private long seq;
 	/** This server's address as the client asked for it, for the pages it names. */
 	private String base;
+	/** The chat stand-in that tells a logged-in user of new news, or null. */
+	private ChatServer chat;
 
 	public static void main(String[] args) throws IOException {
-		HttpServer server = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : CATALOGUE);
+		HttpServer server = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : CATALOGUE, null);
 		System.out.println("social server on http://127.0.0.1:" + server.getAddress().getPort() + PATH);
 	}
 
-	/** An HTTP server on the loopback port (0: any free one) with this stand-in under PATH. */
-	public static HttpServer start(int port, String catalogue) throws IOException {
+	/** An HTTP server on the loopback port (0: any free one) with this stand-in under PATH; chat may be null. */
+	public static HttpServer start(int port, String catalogue, ChatServer chat) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(PATH, new SocialServer(new File(catalogue)));
+		SocialServer social = new SocialServer(new File(catalogue));
+		social.chat = chat;
+		server.createContext(PATH, social);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;
@@ -525,6 +532,9 @@ public class SocialServer implements HttpHandler {
 			n.content = content;
 			n.transto = transto;
 			news.add(n);
+			if (chat != null) {
+				chat.noticeNews(Long.parseLong(to), n.time);
+			}
 		}
 	}
 

@@ -83,7 +83,7 @@ public class SocialHost {
 		Thread thread = new Thread(chatServer, "chat stand-in");
 		thread.setDaemon(true);
 		thread.start();
-		socialServer = SocialServer.start(0, SocialServer.CATALOGUE);
+		socialServer = SocialServer.start(0, SocialServer.CATALOGUE, chatServer);
 		System.setProperty("social.chat.host", "127.0.0.1");
 		System.setProperty("social.chat.port", String.valueOf(chatServer.getPort()));
 		System.setProperty("social.http", "http://127.0.0.1:" + socialServer.getAddress().getPort() + SocialServer.PATH);

@@ -81,9 +81,13 @@ public class NewsAndBroadcastTest {
 	@Test
 	public void aReplyAndAPraiseToABroadcastShowUpInItsAuthorsLatestNews() throws Exception {
 		String id = publish("42", "0", "今天赢了三局");
+		host.login("42");
+		host.run(10000, () -> !InitFragment.getUserInfoThread.isAlive());
 		SocialJobs.call("43", "replyBroad", "broadMsgid", id, "content", "厉害");
 		SocialJobs.call("43", "praiseBroad", "broadMsgid", id);
-		openMessages();
+		// The chat server's notices raise the count while 42 stays logged in.
+		assertTrue(host.run(5000, () -> ConnectManager.getInstance().getNewStateMsgCount() == 2));
+		showMessages();
 		ChatsItemView newsRow = (ChatsItemView) row(host.top(), StringPropertiesUtil.getString("latestnews"));
 		assertEquals(View.VISIBLE, newsRow.getChatsnotext().getVisibility());
 
@@ -219,6 +223,11 @@ public class NewsAndBroadcastTest {
 	private void openMessages() throws Exception {
 		host.login("42");
 		assertTrue(host.run(15000, () -> ConnectManager.getInstance().getNewStateMsgCount() > 0));
+		showMessages();
+	}
+
+	/** Opens the messages from the floating entry. */
+	private void showMessages() throws Exception {
 		SocialHost.floatView().getBtnMessage().performClick();
 		assertTrue(host.run(10000, () -> host.top() instanceof SocialActivity
 				&& texts().contains(StringPropertiesUtil.getString("latestnews"))));

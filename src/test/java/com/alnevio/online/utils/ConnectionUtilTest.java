@@ -50,7 +50,7 @@ public class ConnectionUtilTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = SocialServer.start(0, SocialServer.CATALOGUE);
+		server = SocialServer.start(0, SocialServer.CATALOGUE, null);
 		HttpConstant.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + SocialServer.PATH;
 		System.setProperty("social.http", HttpConstant.SERVER_URL);
 		HttpConstant.SERVER_RESOURCE_SPREFIX = HttpConstant.SERVER_URL;
