@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts Tank for -Dplatform=kunlun|longzhong|sevenga, gives the platform's stand-in the account
- * -Duser.id (none: logins are refused), then asks GameAPI.platformAPI for a login, a purchase, hands Tank
- * an activity result and asks for a logout as the game's scripts would, printing what the platform answers.
+ * -Duser.id (none: logins are refused), then asks GameAPI.platformAPI for a login and a purchase,
+ * hands Tank an activity result and asks for a logout as the game's scripts would, printing what the
+ * platform answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TankRun {
