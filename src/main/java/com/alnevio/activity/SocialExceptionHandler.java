@@ -42,6 +42,9 @@ public class SocialExceptionHandler implements Thread.UncaughtExceptionHandler {
         // The exception text runs from just after the first "}:" to the end of the first line.
         // With no "}:", indexOf gives -1 and the slice starts at 0.
         int nindex = throwables.indexOf("\n");
+        if (nindex == -1) {
+            nindex = throwables.length();
+        }
         String exception = throwables.substring(throwables.indexOf("}:") + 1, nindex);
         String err = throwables.substring(nindex);
         // The remaining trace is cut to start at the first frame that mentions the app package, so
