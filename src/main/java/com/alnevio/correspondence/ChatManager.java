@@ -794,6 +794,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGetGroupInfoListener(grpId);
                 }
+                listener.onFailed(err);
 
             }
         });
@@ -864,6 +865,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGetGroupInfosListener(getGroupInfoListener);
                 }
+                listener.onFailed(err);
 
             }
         });
@@ -936,6 +938,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnJoinListener(grpId);
                 }
+                callBack.onFailed(err);
 
             }
         });
@@ -1007,6 +1010,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGroupInviteListener(grpId);
                 }
+                callBack.onFailed(err);
 
             }
         });
@@ -1078,6 +1082,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGroupKickUserListener(grpId);
                 }
+                callBack.onFailed(err);
 
             }
         });
@@ -1149,6 +1154,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGroupUpdateHeadListener(grpId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1219,6 +1225,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGroupReNameListener(grpId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1289,6 +1296,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnExitGroupListener(grpId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1370,6 +1378,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnInviteFriendListener(toId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1442,6 +1451,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnRefuseFriendListener(toId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1514,6 +1524,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnAddFriendListeners(toId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1586,6 +1597,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnDeleteFriendListeners(toId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1658,6 +1670,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnAddFriendToBlackListListeners(toId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1730,6 +1743,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnDeleteFriendFromBlackListListeners(toId);
                 }
+                callBack.onFailed(err);
             }
         });
 
@@ -1794,6 +1808,7 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnSelectAllFriendsListener(getUserAllFriendsListener);
                 }
+                listener.onFailed(err);
             }
         });
 
@@ -1875,6 +1890,9 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnUpdateUserGameDataListListeners(back);
                 }
+                if (callBack != null) {
+                    callBack.onFailed(err);
+                }
             }
         });
 
@@ -1948,6 +1966,9 @@ public class ChatManager {
                 timer.purge();
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGetFriendRankListListeners(onGetRankAndFriendListListener);
+                }
+                if (listener != null) {
+                    listener.onFailed(err);
                 }
             }
         });
@@ -2023,6 +2044,9 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGetGameRankListListeners(onGetRankAndFriendListListener);
                 }
+                if (listener != null) {
+                    listener.onFailed(err);
+                }
             }
         });
 
@@ -2096,6 +2120,9 @@ public class ChatManager {
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGetOneGameFrdListListeners(onGetRankAndFriendListListener);
                 }
+                if (listener != null) {
+                    listener.onFailed(err);
+                }
             }
         });
 
@@ -2167,6 +2194,9 @@ public class ChatManager {
                 timer.purge();
                 if (messageCallBackManager != null) {
                     messageCallBackManager.unRegisterOnGetAllAndFriendListListeners(onGetRankAndFriendListListener);
+                }
+                if (listener != null) {
+                    listener.onFailed(err);
                 }
             }
         });
