@@ -70,6 +70,14 @@ public class Client implements ClientInterface, OnDisConnectionListener {
                 // A new selector and channel are built only when none exists or the old one was
                 // closed. Every component is then pointed at the new channel.
                 if (socketChannel == null || !socketChannel.isOpen()) {
+                    // disConnect destroys the communicator and stops the managers and heartbeat, so
+                    // new ones are made here.
+                    if (communicator == null) {
+                        communicator = Util.initialize();
+                        clientSendManager = new ClientSendManager(communicator);
+                        clientReceiveManager = new ClientReceiveManager(communicator, messageCallBackManager);
+                        heartbeatRunnable = new HeartbeatRunnable(this);
+                    }
                     selector = Selector.open();
                     socketChannel = SocketChannel.open();
                     clientSendManager.setSocketChannel(socketChannel);
