@@ -115,12 +115,15 @@ public class ClientReceiveManager implements Runnable {
 				if (count == 0) {
 					Thread.sleep(5);
 				} else {
+					if (readFully(byteBuffer) == -1) {
+						break out;
+					}
 					byteBuffer.position(0);
 					int ops = byteBuffer.getInt();
 					byteBuffer.clear();
 					// 消息起始标志
 					if (ops == -1) {
-						count = socketChannel.read(byteBuffer);
+						count = readFully(byteBuffer);
 						if (count != -1) {
 							byteBuffer.position(0);
 							int bufferLength = byteBuffer.getInt() - 4;
@@ -176,6 +179,19 @@ public class ClientReceiveManager implements Runnable {
 		}
 	}
 		LogUtils.out("接收消息的线程停止...");
+	}
+
+	private int readFully(ByteBuffer dst) throws IOException, InterruptedException {
+		while (dst.hasRemaining()) {
+			int n = socketChannel.read(dst);
+			if (n == -1) {
+				return -1;
+			}
+			if (n == 0) {
+				Thread.sleep(5);
+			}
+		}
+		return dst.position();
 	}
 
 	/**
@@ -415,7 +431,7 @@ public class ClientReceiveManager implements Runnable {
 		// 加入群消息
 		case GROUPMSGJOIN:
 			long[] uids = { groupMsg.fromId };
-			messageCallBackManager.onUserAddGroupMessageCallBack(groupMsg.grpId,
+			messageCallBackManager.onUserAddGroupMessageCallBack(msgId,
 					msgTime, uids, groupMsg);
 			break;
 		// 群改名（用于群主改群名以后通知所有群成员）
