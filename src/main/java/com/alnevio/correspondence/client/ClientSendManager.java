@@ -58,6 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Builds each client request as an Ice-encoded Package and queues it for writing on socketChannel.
@@ -72,8 +73,22 @@ public class ClientSendManager implements SendInterface {
      * All outgoing work (login, chat, files and acks) runs on this single thread. Packets are
      * therefore handed over in submission order, and a slow file send holds up every later
      * message. The executor is never recreated, so after stop() this instance cannot send again.
+     * Tasks are handed over with execute, so stop() gets the send runnables back; an exception
+     * thrown in one, such as by a listener, is only printed, as a submit's Future kept it.
      */
-    private ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private ExecutorService executorService = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable);
+            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread t, Throwable e) {
+                    e.printStackTrace();
+                }
+            });
+            return thread;
+        }
+    });
     private long loginName;
     private String loginPwd;
 
@@ -201,7 +216,7 @@ public class ClientSendManager implements SendInterface {
             // not reach tasks already queued, and a null channel is passed through as is. pkg.body
             // is left unset here and the file at path is not opened here, so a bad path never
             // lands in this catch.
-            executorService.submit(new SendFileMessageRunnable(socketChannel, communicator, path, pkg, msg, onResultMsgListener));
+            executorService.execute(new SendFileMessageRunnable(socketChannel, communicator, path, pkg, msg, onResultMsgListener));
         } catch (Exception e) {
             String message = "发送消息失败!" + e.getMessage();
             if (null != onResultMsgListener) {
@@ -244,7 +259,7 @@ public class ClientSendManager implements SendInterface {
             msg.info = new MsgInfo(MSGTYPE.MSGSTREAM, msgId, System.currentTimeMillis() / 1000,
                     new IdInfo(loginName, ChatManager.idType, ""), new IdInfo(loginName, ChatManager.idType, ""),
                     groupId, msgFlags, 0);
-            executorService.submit(new SendFileMessageRunnable(socketChannel, communicator, path, pkg, msg, onResultMsgListener));
+            executorService.execute(new SendFileMessageRunnable(socketChannel, communicator, path, pkg, msg, onResultMsgListener));
         } catch (Exception e) {
             String message = "发送消息失败!" + e.getMessage();
             if (null != onResultMsgListener) {
@@ -255,9 +270,9 @@ public class ClientSendManager implements SendInterface {
     }
 
     protected void send(Package pkg, OnSendMsgResultListener onResultMsgListener) {
-        // socketChannel is read at submit time, not when the task runs. After stop(), submit
+        // socketChannel is read at submit time, not when the task runs. After stop(), execute
         // throws RejectedExecutionException, which each caller's catch turns into onFailed.
-        executorService.submit(new SendMessageRunnable(socketChannel, communicator, pkg, onResultMsgListener));
+        executorService.execute(new SendMessageRunnable(socketChannel, communicator, pkg, onResultMsgListener));
     }
 
 
@@ -477,7 +492,7 @@ public class ClientSendManager implements SendInterface {
         // Unlike the callers of send(), this call has no try around it. A
         // RejectedExecutionException after stop() reaches the caller, and the listener is not
         // told.
-        executorService.submit(new SendAckMessageRunnable(socketChannel, communicator, byteBuffer, pkg, onResultMsgListener));
+        executorService.execute(new SendAckMessageRunnable(socketChannel, communicator, byteBuffer, pkg, onResultMsgListener));
     }
 
     @Override
