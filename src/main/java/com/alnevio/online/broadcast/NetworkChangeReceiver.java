@@ -80,9 +80,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			mobileState = networkInfoMobile.getState();
 
 		// A broadcast is ignored while either transport is connecting, suspended or disconnecting.
-		// It is also ignored when either NetworkInfo is null, which happens on a device lacking
+		// It is also ignored when the wifi NetworkInfo is null, which happens on a device lacking
 		// that network type.
-		if (wifiState != null && mobileState != null && State.CONNECTING != wifiState && State.SUSPENDED != wifiState && State.DISCONNECTING != wifiState && State.CONNECTING != mobileState && State.SUSPENDED != mobileState && State.DISCONNECTING != mobileState) {
+		if (wifiState != null && State.CONNECTING != wifiState && State.SUSPENDED != wifiState && State.DISCONNECTING != wifiState && State.CONNECTING != mobileState && State.SUSPENDED != mobileState && State.DISCONNECTING != mobileState) {
 
 			// 判断是否改变了网络
 			boolean hasChangecdOfNetwork = false;
@@ -96,7 +96,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				isNoConnecte = false;
 				hasChangecdOfNetwork = true;
 
-			} else if (wifiState != null && mobileState != null && State.CONNECTED != wifiState && State.CONNECTED != mobileState && !isNoConnecte) {
+			} else if (wifiState != null && State.CONNECTED != wifiState && State.CONNECTED != mobileState && !isNoConnecte) {
 				// 如果是无网络连接
 				Log.d("SocialSdk-Online", "无任何网络");
 				isWifiConnected = false;
