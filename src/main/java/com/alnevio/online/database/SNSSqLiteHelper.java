@@ -102,9 +102,9 @@ public class SNSSqLiteHelper extends BaseSqLiteHelper {
 					new String[] { snsInfo.getSnsType().getType() + "",
 							snsInfo.getUid() + "" }, null, null, null);
 			if (cursor.moveToFirst()) {
-				int uid = cursor.getInt(cursor
+				String uid = cursor.getString(cursor
 						.getColumnIndex("t_uid"));
-				if (uid > 0) {
+				if (uid != null) {
 					hasData = true;
 				}
 			}
