@@ -86,7 +86,7 @@ public class GameInfo extends UserGame {
 			this.imageUrl = HttpConstant.SERVER_RESOURCE_SPREFIX + downurl;
 		}
         String packagename = JSONUtil.getString(json, "packages", "");
-        packagesList = segPackagesName(packagename);
+        setPackagesList(segPackagesName(packagename));
 
 	}
     /**
