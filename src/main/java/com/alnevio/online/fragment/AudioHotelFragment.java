@@ -394,8 +394,8 @@ public class AudioHotelFragment extends BaseFragment implements
 	boolean flag = false;
 
 	/**
-	 * Loads history older than what is shown and prepends it. The list is read and changed on this
-	 * thread, and the views are touched only through mHandler.
+	 * Loads history older than what is shown and prepends it. The list is read on this thread, and
+	 * the list is changed and the views are touched only through mHandler.
 	 */
 	class GetDataBaseMesageThread extends Thread {
 		@Override
@@ -413,27 +413,24 @@ public class AudioHotelFragment extends BaseFragment implements
 					}
 				}
 
-				LinkedList<Message> messageList = connectManager.getGroupMessageList(grpId + "",time);
-				// Keeps the same row in view after prepending: first visible 3 plus 10 fetched
-				// selects position 13.
-				int index = chatdetailsListView.getFirstVisiblePosition()
-						+ messageList.size();
-
-				// addAll returns false when nothing was fetched, which turns pull-to-refresh off
-				// below.
-				boolean enable = AudioHotelFragment.this.messageList.addAll(0,
-						messageList);
+				final LinkedList<Message> messageList = connectManager.getGroupMessageList(grpId + "",time);
 				boolean flag = false;
 				if (time == 0) {
 					flag = true;
 				}
 
-				final int postion = index;
 				final boolean z = flag;
-				final boolean enable2 = enable;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						// Keeps the same row in view after prepending: first visible 3 plus 10 fetched
+						// selects position 13.
+						int postion = chatdetailsListView.getFirstVisiblePosition()
+								+ messageList.size();
+						// addAll returns false when nothing was fetched, which turns pull-to-refresh off
+						// below.
+						boolean enable2 = AudioHotelFragment.this.messageList.addAll(0,
+								messageList);
 						audioHotelAdapter.notifyDataSetChanged();
 						chatdetailsListView.stopRefresh(false);
 						// On the first load, fewer than 15 messages means there is nothing older
