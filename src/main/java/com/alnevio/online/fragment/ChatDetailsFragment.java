@@ -223,14 +223,14 @@ public class ChatDetailsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCallBack(Message msg) {
+    public void onCallBack(final Message msg) {
         // List and adapter changes reach the views only inside runOnUiThread, so this callback may
         // be called from any thread.
-        messageList.add(msg);
         mActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
+                messageList.add(msg);
                 adapter.notifyDataSetChanged();
                 chatdetailsListView.smoothScrollToPosition(chatdetailsListView.getCount() - 1);
             }
@@ -453,19 +453,19 @@ public class ChatDetailsFragment extends BaseFragment implements
                 if (!messageList.isEmpty() && messageList.getFirst() != null) {
                     time = messageList.getFirst().getTime();
                 }
-                LinkedList<Message> list = connectManager.getMessageList(friendSdkId, time);
+                final LinkedList<Message> list = connectManager.getMessageList(friendSdkId, time);
                 int index = chatdetailsListView.getFirstVisiblePosition();
                 // The position keeps the previously visible row in place after older messages are
                 // prepended: 10 loaded rows with first visible position 1 gives selection 11.
                 final int postion = list.size() + index;
-                // addAll returns false when the page is empty, which turns pull-to-refresh off
-                // below because there is nothing older to fetch.
-                final boolean enable = messageList.addAll(0, list);
                 final boolean z = time == 0;
                 mActivity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        // addAll returns false when the page is empty, which turns pull-to-refresh off
+                        // below because there is nothing older to fetch.
+                        final boolean enable = messageList.addAll(0, list);
                         chatdetailsListView.stopRefresh(false);
                         adapter.notifyDataSetChanged();
                         // On the first load, fewer than 15 messages means there is no older page,
