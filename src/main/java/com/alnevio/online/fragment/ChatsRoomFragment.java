@@ -164,7 +164,7 @@ public class ChatsRoomFragment extends BaseFragment implements
 
 		moreChatsAdapter = new MoreChatsAdapter(mActivity, messageList);
 		if (moreChatsAdapter.getCount() != 0) {
-			chatdetailsListView.setSelection(chatdetailsListView.getAdapter()
+			chatdetailsListView.setSelection(moreChatsAdapter
 					.getCount() - 1);
 		}
 
@@ -520,22 +520,21 @@ public class ChatsRoomFragment extends BaseFragment implements
 				if (!messageList.isEmpty() && messageList.getFirst() != null)
 					time = messageList.getFirst().getTime();
 
-				LinkedList<Message> list = connectManager
+				final LinkedList<Message> list = connectManager
 						.getGroupMessageList(grpId + "", time);
 
 				int index = chatdetailsListView.getFirstVisiblePosition();
 				// Keeps the same row on screen after older messages are put in front, e.g. first
 				// visible row 3 with 20 loaded gives position 23.
 				final int postion = index + list.size();
-				// addAll returns false when nothing came back, and that turns pull-to-refresh off
-				// below.
-				final boolean enable = messageList.addAll(0, list);
-
 				final boolean loadedFromStart = (time == 0l);
 				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						// addAll returns false when nothing came back, and that turns pull-to-refresh off
+						// below.
+						final boolean enable = messageList.addAll(0, list);
 
 						moreChatsAdapter.notifyDataSetChanged();
 						chatdetailsListView.stopRefresh(false);
