@@ -644,7 +644,9 @@ public class EditUserInfoFragment extends BaseFragment implements
 				for (int i = s.length(); i > 0; i--) {
 					String str = s.subSequence(i - 1, i).toString();
 					if (str.equals("\n")) {
+						// replace re-enters this watcher, which strips any remaining line breaks.
 						s.replace(i - 1, i, "");
+						break;
 					}
 				}
 			}
