@@ -79,7 +79,17 @@ public class FriendLikeFragment extends ListFragment implements CustomListView.O
 						// first load more asks for 2.
 						page++;
 						RequestResult<ArrayList<FriendGame>> moreresult = ConnectionUtil.getFriendGameList(String.valueOf(page));
+						if (moreresult.getResultObject() == null) {
+							page--;
+						}
 						updateGameList(moreresult.getResultObject(),false,action);	
+					} else {
+						mActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mCustomListView.stopLoadMore();
+							}
+						});
 					}
 					break;
 				default:
@@ -116,7 +126,7 @@ public class FriendLikeFragment extends ListFragment implements CustomListView.O
 						FriendGamelist.clear();
 						FriendGamelist.addAll(0, dataList);
 						adapter.notifyDataSetChanged();
-						mCustomListView.setPullLoadEnable(true);
+						mCustomListView.setPullLoadEnable(!dataList.isEmpty());
 						// This resets paging so the next load more continues from page 2.
 						page=1;
 					} else if (action == 1) {
