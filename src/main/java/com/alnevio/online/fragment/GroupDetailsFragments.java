@@ -609,8 +609,8 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 		if (StringUtil.isBlank(path) || !new File(path).exists()) {
 			showToast(StringPropertiesUtil.getString("get_pic_failed"));
 		} else {
-			// The previous upload bitmap is recycled before it is replaced, so repeated picks do
-			// not keep old bitmaps alive.
+			// A previous upload bitmap that is not shown in the head image is recycled before it
+			// is replaced, so repeated picks do not keep old bitmaps alive.
 			if (carmreBitmap != null && !carmreBitmap.isRecycled()) {
 				carmreBitmap.recycle();
 			}
@@ -629,6 +629,7 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 					public void onSuccessed() {
 
 						audioheadimage.setImageBitmap(carmreBitmap);
+						carmreBitmap = null;
 						showToast(StringPropertiesUtil.getString("update_head_success"));
 					}
 
