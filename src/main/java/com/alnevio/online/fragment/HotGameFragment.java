@@ -70,6 +70,8 @@ public class HotGameFragment extends ListFragment implements CustomListView.OnRe
                         if (dataList.isEmpty()) {
                             mCustomListView.stopRefresh();
                             mCustomListView.setPullLoadEnable(false);
+                        } else {
+                            mCustomListView.setPullLoadEnable(true);
                         }
                         mCustomListView.stopRefresh();
                         hotGamelist.clear();
@@ -91,6 +93,7 @@ public class HotGameFragment extends ListFragment implements CustomListView.OnRe
                                 }
                             });
                         } else {
+                            mCustomListView.stopLoadMore();
                             hotGamelist.addAll(dataList);
                             adapter.notifyDataSetChanged();
                         }
@@ -137,12 +140,21 @@ public class HotGameFragment extends ListFragment implements CustomListView.OnRe
             case 1:
                 // Load-more does nothing until at least one game is loaded.
                 if (hotGamelist == null || hotGamelist.isEmpty()) {
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCustomListView.stopLoadMore();
+                        }
+                    });
                     break;
                 }
                 // Incremented before the request. Example: after a refresh page is 1, so the first
                 // load-more asks for page 2.
                 page++;
                 RequestResult<ArrayList<HotGame>> moreresult = ConnectionUtil.getHotGameList(String.valueOf(page));
+                if (moreresult.getResultObject() == null) {
+                    page--;
+                }
                 updateGameList(moreresult.getResultObject(), false, action);
                 break;
             default:
