@@ -242,8 +242,7 @@ public class InviteAgainFragment extends BaseFragment implements android.view.Vi
 				dataList = result.getResultObject();
 
 				if (userList != null) {
-					userList.clear();
-					userList.addAll(0, dataList);
+					final List<UserInfo> newList = new ArrayList<UserInfo>(dataList);
 					
 					//把已经存在的群聊用户信息从列表中移除；
 					
@@ -257,14 +256,14 @@ public class InviteAgainFragment extends BaseFragment implements android.view.Vi
 					}
 							
 					
-					Iterator<UserInfo> titr = userList.iterator();
+					Iterator<UserInfo> titr = newList.iterator();
 					List<Integer> nlist = new ArrayList<Integer>();
 					while(titr.hasNext()){
 						UserInfo userInfo = titr.next();
 						String id = userInfo.getSdkUserID();
 						if(uList.contains(id)){
 							
-							int index = userList.indexOf(userInfo);
+							int index = newList.indexOf(userInfo);
 							nlist.add(index);
 						}
 					}
@@ -274,10 +273,10 @@ public class InviteAgainFragment extends BaseFragment implements android.view.Vi
 							// Indices are gathered in list order, and each earlier removal shifts
 							// later rows up by one. For example, indices [1, 3] remove 1, then 3-1
 							// = 2.
-							userList.remove(nlist.get(i)-i);
+							newList.remove(nlist.get(i)-i);
 						}
 						// When no one is left to invite, the tip replaces the confirm button.
-						if(userList.size()!=0){
+						if(newList.size()!=0){
 							showTip(false);
 						}else{
 							showTip(true);
@@ -290,6 +289,8 @@ public class InviteAgainFragment extends BaseFragment implements android.view.Vi
 						@Override
 						public void run() {
 							progressDialog.cancel();
+							userList.clear();
+							userList.addAll(0, newList);
 							invteAdapter.notifyDataSetChanged();						
 						}
 					});
