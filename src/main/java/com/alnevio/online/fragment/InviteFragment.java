@@ -133,6 +133,10 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		if (view==rightBtn) {
+			if (invteAdapter == null) {
+				Toast.makeText(mActivity, "你还没有选择好友", 0).show();
+				return;
+			}
 			progressDialog.show();
 			final ConnectManager connectManager = ConnectManager.getInstance();	
 			final ChatManager chatManager = connectManager.getChatManager();
