@@ -847,7 +847,7 @@ public class LBSFragment extends BaseFragment implements OnClickListener,
 						if (!isCollsionWithRect(point.x - width / 2, point.y
 								- height / 2, width, height, mPoint.x, mPoint.y,
 								size, size)) {
-							return;
+							continue;
 						}
 
 						imageCacheUtil.loadBitmapFormUrl(content.getHeadUrl(),
