@@ -45,6 +45,7 @@ public class LatestNewsFragment  extends BaseFragment implements CustomListView.
 			globalDataUtil=GlobalDataUtil.getInstance(mActivity);
 		}else{
 			msgList=new ArrayList<LatestNews>();
+			globalDataUtil=GlobalDataUtil.getInstance(mActivity);
 		}
 	}
 
@@ -154,8 +155,9 @@ public class LatestNewsFragment  extends BaseFragment implements CustomListView.
 			case 0:
 				requesrResult=ConnectionUtil.getLatestNewsList("0", 0);
 				if(requesrResult.getRequestCode()==1){
-					updateNewsList(requesrResult.getResultObject(), true, action);
-					if(!msgList.isEmpty()){
+					final ArrayList<LatestNews> newsPage=requesrResult.getResultObject();
+					updateNewsList(newsPage, true, action);
+					if(newsPage!=null&&!newsPage.isEmpty()){
 						// The publish time of the first item of the new page is stored under
 						// "newtime".
 						Long time=requesrResult.getResultObject().get(0).getPublishTime();
@@ -172,7 +174,7 @@ public class LatestNewsFragment  extends BaseFragment implements CustomListView.
 						});
 						// A refreshed list shorter than 20 items is treated as the end of the
 						// feed, e.g. 12 items means no load-more.
-						if(msgList.size()<20){
+						if(newsPage.size()<20){
 							mActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
