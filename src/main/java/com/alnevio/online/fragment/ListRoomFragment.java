@@ -257,8 +257,8 @@ public class ListRoomFragment extends BaseFragment implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		showRequestDialog(listRoomListViewAdapter.getItem(position));
-		// Returns false, so the long press is not reported as consumed.
-		return false;
+		// Returns true, so the long press is consumed and no item click follows.
+		return true;
 	}
 	
 	private void showRequestDialog(final GroupInfo groupInfo){
