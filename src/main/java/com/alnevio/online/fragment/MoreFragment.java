@@ -428,8 +428,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		public void sdCardScan() {
 			// Broadcasts MEDIA_MOUNTED for the external storage root so the media scanner looks at
 			// it again after cached files are deleted.
-			mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			} catch (SecurityException e) {
+				// Newer platforms do not allow apps to send this broadcast.
+			}
 		}
 
 		@Override
