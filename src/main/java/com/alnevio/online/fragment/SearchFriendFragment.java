@@ -123,6 +123,7 @@ public class SearchFriendFragment extends BaseFragment implements
 			}
 
 			userInfoList.clear();
+			friendListViewAdapter.notifyDataSetChanged();
 			mCustomListView.setPullRefreshEnable(true);
 			mCustomListView.startRefresh();
 		}
