@@ -390,11 +390,13 @@ public class SendBroadcastFragment extends BaseFragment implements android.view.
 							name = name.substring(name.length()-127,name.length());
 						}
 						String tempPath = new StringBuilder(String.valueOf(PublicConstant.IMAGE_CACHE_PATH)).append(name).toString();
-						// An existing cached copy with the same name is reused instead of being
-						// compressed again.
-						if (!new File(tempPath).exists()) {
-							ImageUtil.compressToPath(formfile, tempPath);
+						// An existing cached copy with the same name is replaced by a fresh
+						// compression of the chosen file.
+						File tempFile = new File(tempPath);
+						if (tempFile.exists()) {
+							tempFile.delete();
 						}
+						ImageUtil.compressToPath(formfile, tempPath);
 						formfile = tempPath;
 					} catch (Exception e1) {
 						e1.printStackTrace();
