@@ -103,7 +103,11 @@ public class AudioPlayUtil {
 	public synchronized void stop(){
 		setPlayingMessageStatus(false);
 		if(this.mp!=null){
-			this.mp.stop();
+			try {
+				this.mp.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			this.mp.release();
 			this.mp=null;
 			this.adapter=null;
