@@ -30,7 +30,7 @@ public class ImageCacheUtil {
 	private static ImageCacheUtil imageCacheUtil;
 	private Context context;
 	public LruCache<String, Bitmap> imageLruCache;
-	private Map<String, SoftReference<Bitmap>> imageSoftCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageSoftCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private int CACHE_SIZE;
 	private ExecutorService executorService = Executors.newFixedThreadPool(SystemUtil.DEFAULT_THREAD_POOL_SIZE);
 	private Handler handler;
@@ -100,6 +100,7 @@ public class ImageCacheUtil {
 	public void removeBitmapFromCache(String filePath) {
 		Bitmap bitmap = null;
 		bitmap = imageLruCache.remove(filePath);
+		imageSoftCache.remove(filePath);
 		if(bitmap != null&&!bitmap.isRecycled()){
 			bitmap.recycle();
 		}
@@ -164,7 +165,7 @@ public class ImageCacheUtil {
 	 * synchronous loads.
 	 */
 	private void putKey(String key, ImageCallback imageCallback) {
-		if (taskMap.containsKey(key)) {
+		if (taskMap.get(key) instanceof List) {
 			if (imageCallback != null) {
 				List<ImageCallback> list = (List<ImageCallback>) taskMap
 						.get(key);
