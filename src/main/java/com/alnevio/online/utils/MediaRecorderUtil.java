@@ -158,6 +158,11 @@ public class MediaRecorderUtil {
 			mRecorder = null;
 		}
 
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+
 		txtTime.setText("00:00/01:00");
 		mHandler.removeCallbacks(mRunnable);
 		layoutTipOut.setVisibility(View.GONE);
