@@ -33,11 +33,10 @@ public class StringPropertiesUtil {
 	private void init(){
 		final Language language = SystemUtil.getSystemLanguage(Language.ZH);
 		try {
-			// EN and TW open no stream, so only the Chinese file from assets is loaded.
+			// EN and TW have no file of their own, so every language loads the Chinese file from assets.
 			switch (language) {
 			case EN:				
 			case TW:
-				break;
 			case ZH:
 			default:	
 				inputStream = Global.getInstance().getApplicationContext().getAssets()
@@ -45,10 +44,18 @@ public class StringPropertiesUtil {
 				break;
 			}
 			properties.load(inputStream);
+			isClose = false;
 		} catch (Exception e) {
 			LogUtil.d(e.getMessage());
 			// Any failure marks the stream closed, so the next getString tries init again.
 			isClose = true;
+		} finally {
+			if(inputStream != null){
+				try {
+					inputStream.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 	}
 	
