@@ -615,7 +615,7 @@ public class SystemUtil {
 	 * @return
 	 */
 	public static int random(int minNum, int maxNum) {
-		// Rounding makes both bounds reachable. For example, random(1, 3) yields 1, 2 or 3.
-		return (int) Math.round(Math.random() * (maxNum - minNum) + minNum);
+		// Flooring over a range one wider makes both bounds reachable with equal odds. For example, random(1, 3) yields 1, 2 or 3.
+		return (int) Math.floor(Math.random() * ((double) maxNum - minNum + 1) + minNum);
 	}
 }
