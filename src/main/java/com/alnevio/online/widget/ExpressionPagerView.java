@@ -335,8 +335,6 @@ public class ExpressionPagerView extends RelativeLayout {
                         editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
                                 KeyEvent.KEYCODE_DEL));
                     }
-                    editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
-                            KeyEvent.KEYCODE_DEL));
                 } else {
                     String text = editText.getText().toString();
                     // Appends only while the text stays within 140 characters including the face
