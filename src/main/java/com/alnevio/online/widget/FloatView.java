@@ -35,7 +35,7 @@ public class FloatView extends FrameLayout {
 
         suspensionBtn.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mContext,
                 "fubiao.png"));
-        LinearLayout.LayoutParams suspensionBtnParams = new LinearLayout.LayoutParams(
+        FrameLayout.LayoutParams suspensionBtnParams = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         suspensionBtnParams.gravity = Gravity.TOP | Gravity.RIGHT;
         this.addView(suspensionBtn, suspensionBtnParams);
