@@ -106,7 +106,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
         // 2.2提示文字
         TextView tipText = new TextView(mActivity);
         tipText.setText("好友推荐");
-        tipText.setTextSize(DisplayUtil.dip2px(mActivity, 12));
+        tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tipText.setTextColor(Color.BLACK);
         tipText.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams tipTextparams = new RelativeLayout.LayoutParams(
@@ -317,12 +317,13 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
                 if (dataRecommendedFriend.getRequestCode() == 1 && dataRecommendedFriend.getResultObject()!=null) {
                     // Refilled in place, the list that setData received gets a new adapter, whose
                     // checks match the new batch's size.
-                    data.clear();
-                    // 用后台返回的最新数据替换
-                    data.addAll(0, dataRecommendedFriend.getResultObject());
+                    final ArrayList<UserInfo> newData = dataRecommendedFriend.getResultObject();
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            data.clear();
+                            // 用后台返回的最新数据替换
+                            data.addAll(0, newData);
                             // Adapter change notices must run on the UI thread, so this is posted
                             // there.
                             setData(data);
