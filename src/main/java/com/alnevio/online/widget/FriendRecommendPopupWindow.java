@@ -90,7 +90,7 @@ public class FriendRecommendPopupWindow extends PopupWindow {
 		relaTip.setLayoutParams(relaTipparams);
 		final TextView tipText = new TextView(mActivity);
 		tipText.setText("好友推荐");
-		tipText.setTextSize(DisplayUtil.dip2px(mActivity,12));
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		tipText.setTextColor(Color.BLACK);
 		tipText.setGravity(Gravity.CENTER_VERTICAL);
 		LayoutParams tipTextparams = new LayoutParams(
