@@ -169,9 +169,11 @@ public class GragnoItemView extends FrameLayout {
 				// a 0 height on this pass leaves the icon 0×0.
 				int height = layoutFooterRight.getHeight();
 				layoutFooterRight.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				// Any image set on imgIcon before the first layout is replaced here by the loading
-				// placeholder.
-				imgIcon.setImageDrawable(imageCacheUtil.loadResDrawable(mContext, "image_loading.png"));
+				// The loading placeholder is shown only if no image was set on imgIcon before the
+				// first layout.
+				if (imgIcon.getDrawable() == null) {
+					imgIcon.setImageDrawable(imageCacheUtil.loadResDrawable(mContext, "image_loading.png"));
+				}
 				// LinearLayout params are needed because the icon's parent, layoutFooter, is a
 				// LinearLayout.
 				imgIcon.setLayoutParams(new LinearLayout.LayoutParams(height ,  height));
