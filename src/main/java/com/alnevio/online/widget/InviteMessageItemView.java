@@ -134,6 +134,7 @@ public class InviteMessageItemView extends RelativeLayout {
 		relaMiddle.addView(content, contentParams);
 
 		relaagree = new RelativeLayout(context);
+		relaagree.setId(19);
 		agreeBtn = new TextView(context);
 		agreeBtn.setText("同意");
 		agreeBtn.setId(16);
@@ -169,7 +170,7 @@ public class InviteMessageItemView extends RelativeLayout {
 		RelativeLayout.LayoutParams refuseBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		refuseBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		refuseBtnParams.addRule(RelativeLayout.BELOW, agreeBtn.getId());
+		refuseBtnParams.addRule(RelativeLayout.BELOW, relaagree.getId());
 		refuseBtnParams.setMargins(0, DisplayUtil.dip2px(context, 13), DisplayUtil.dip2px(context, 10), 0);
 		relaMiddle.addView(refuseBtn, refuseBtnParams);
 
