@@ -156,6 +156,9 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 		relaNearby = createItemView(StringPropertiesUtil.getString("nearby_people"),
 				icons[2], iconsPressed[2], 3);
 		relaNearby.requestFocus();
+		baseLinearLayout.addView(relaNearby, lp);
+
+		creatLinearView(baseLinearLayout);
 
 		relaCache = createItemView(
 				StringPropertiesUtil.getString("clean_cache"), icons[3],
@@ -275,9 +278,13 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 		 * files.
 		 */
 		public void sdCardScan() {
-			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://"
-							+ Environment.getExternalStorageDirectory())));
+			try {
+				mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+						Uri.parse("file://"
+								+ Environment.getExternalStorageDirectory())));
+			} catch (SecurityException e) {
+				// Newer platforms do not allow apps to send this broadcast.
+			}
 		}
 
 		@Override
@@ -451,8 +458,8 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 				@Override
 				public void run() {
 					if (!finalResult) {
-						global.setLbsVisible(flag);
-						if (flag) {
+						global.setLbsVisible(!flag);
+						if (!flag) {
 							iconNear.setBackgroundDrawable(imageCacheUtil
 									.loadResDrawable(mActivity,
 											"morepopup_nearby_open.png"));
