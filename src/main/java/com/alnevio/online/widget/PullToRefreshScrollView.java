@@ -35,6 +35,7 @@ public class PullToRefreshScrollView extends FrameLayout {
 						maxOverScrollX, pull ? pullDistance : 0, isTouchEvent);
 			}
 		};
+		scrollView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
 		addView(scrollView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
