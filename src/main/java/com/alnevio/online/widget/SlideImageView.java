@@ -78,9 +78,9 @@ public class SlideImageView extends ImageView {
 
 			height = getHeight();
 			
-			setLVTouch();
 		}
 		if (first) {
+			setLVTouch();
 			viewRect.set(0, 0, width, height);
 			first = false;
 			// left == width means fully hidden. onDraw clips to the band from left to width.
@@ -234,6 +234,15 @@ public class SlideImageView extends ImageView {
 	
 	public boolean isShowing(){
 		return isShowing;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (preDelButton == this) {
+			preDelButton = null;
+			isShowing = false;
+		}
 	}
 
 	private void setLVTouch() {
