@@ -77,14 +77,14 @@ public class SoftInputEditText extends EditText implements Observer {
 			switch (msg.what) {
 			case HIDETOSHOW:
 
-				// The caret is clamped to at most length - 1 (0 for empty text) so setSelection
+				// The caret is clamped to at most length (0 for empty text) so setSelection
 				// never gets an index past the converted, trimmed text. Example: "abc " with the
-				// caret at 4 becomes "abc" with the caret at 2.
+				// caret at 4 becomes "abc" with the caret at 3.
 				int pos1 = ed1.getSelectionStart();
 				String str1 = ed1.getEditableText().toString().trim();
 				ed2.setText(ExpressionUtil.getExpressionString(mContext, str1));
 				if (pos1 >= ed2.getEditableText().length()) {
-					pos1 = Math.max(ed2.getEditableText().length() - 1, 0);
+					pos1 = ed2.getEditableText().length();
 				}
 				ed2.setSelection(pos1);
 				ed2.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class SoftInputEditText extends EditText implements Observer {
 						ed1.setText(ExpressionUtil.getExpressionString(
 								mContext, str2));
 						if (pos2 >= ed1.getEditableText().length()) {
-							pos2 = Math.max(ed1.getEditableText().length() - 1, 0);
+							pos2 = ed1.getEditableText().length();
 						}
 						ed1.setSelection(pos2);
 						if (sendBtn != null)
@@ -132,7 +132,7 @@ public class SoftInputEditText extends EditText implements Observer {
 							ed1.setText(ExpressionUtil.getExpressionString(
 									mContext, str2));
 							if (pos2 >= ed1.getEditableText().length()) {
-								pos2 = Math.max(ed1.getEditableText().length() - 1, 0);
+								pos2 = ed1.getEditableText().length();
 							}
 							ed1.setSelection(pos2);
 						}
@@ -164,7 +164,8 @@ public class SoftInputEditText extends EditText implements Observer {
 		this.screenHeight = SystemUtil.getScreenHeight();
 		this.sendBtnText = "\u53d1\u9001";
 		this.mContext = context;
-		// Registers only if the float service already exists when this view is built.
+		// Registers here if the float service already exists; attach re-registers and detach
+		// removes it.
 		if (Global.getInstance().getFloatService() != null)
 			Global.getInstance().getFloatService().addObserver(this);
 	}
@@ -476,6 +477,20 @@ public class SoftInputEditText extends EditText implements Observer {
 
 	public void setListView(ListView listView) {
 		this.listView = listView;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (Global.getInstance().getFloatService() != null)
+			Global.getInstance().getFloatService().addObserver(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (Global.getInstance().getFloatService() != null)
+			Global.getInstance().getFloatService().deleteObserver(this);
 	}
 
 	@Override
