@@ -476,7 +476,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
             return;
         }
         
-        UserInfo uInfo = global.getUserInfo();
+        UserInfo uInfo = global.getUserInfo() != null ? global.getUserInfo() : new UserInfo();
         // A new object is built from the current global user rather than editing that user in
         // place. The global copy is replaced only when the server call succeeds.
         userinfo = new UserInfo();
