@@ -352,6 +352,9 @@ public class AudioHotelAdapter extends BaseAdapter {
 
 							@Override
 							public void run() {
+								if (message.getMsgId() != vh.message.getMsgId()) {
+									return;
+								}
 								fname.setText(userInfo.getNickName());
 								fchatstime.setText(message.getShowTime());
 								String url = userInfo.getHeadUrl();
