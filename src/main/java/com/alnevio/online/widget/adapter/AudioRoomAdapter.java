@@ -202,17 +202,24 @@ public class AudioRoomAdapter extends BaseAdapter {
 		final int age = userInfo.getAge();
 		final ImageView head = viewHolder.headImage;
 		if (age == ageForAdd) {
+			head.setTag(null);
 			head.setImageDrawable(drawable);
 			viewHolder.layout.setVisibility(View.GONE);
 		} else if (age == ageForMove) {
+			head.setTag(null);
 			head.setImageDrawable(movedrawable);
 			viewHolder.layout.setVisibility(View.GONE);
 		} else {
 			viewHolder.layout.setVisibility(View.VISIBLE);
-			imageCacheUtil.loadBitmapFormUrl(userInfo.getHeadUrl(),
+			final Object bindToken = new Object();
+			head.setTag(bindToken);
+			Bitmap cached = imageCacheUtil.loadBitmapFormUrl(userInfo.getHeadUrl(),
 					new ImageCacheUtil.ImageCallback() {
 						@Override
 						public void imageLoading() {
+							if (head.getTag() != bindToken) {
+								return;
+							}
 							Bitmap bitmap = imageCacheUtil.loadResBitmap(
 									context, "head_loading.png");
 							head.setImageBitmap(bitmap);
@@ -220,11 +227,14 @@ public class AudioRoomAdapter extends BaseAdapter {
 
 						@Override
 						public void imageLoaded(Bitmap bitmap) {
-							if (bitmap != null) {
+							if (bitmap != null && head.getTag() == bindToken) {
 								head.setImageBitmap(bitmap);
 							}
 						}
 					});
+			if (cached != null) {
+				head.setImageBitmap(cached);
+			}
 		}
 		 if (userInfo.getSex() == 1) {
 			 Drawable woman = imageCacheUtil.loadResDrawable(context, "woman.png");
