@@ -62,7 +62,7 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 		this.messageList = messageList;
 		myUserInfo = Global.getInstance().getUserInfo();
 		imageCacheUtil = imageCacheUtil.getInstance();
-		wh = DisplayUtil.px2dip(context, 200);
+		wh = DisplayUtil.dip2px(context, 200);
 	}
 	
 	//语音播放器
@@ -209,6 +209,7 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 					// background, listener and clickability left by a previous binding. A size of
 					// 0 means wrap content.
 					this.setLayoutParamsToView(0, viewHolder.mychatvoice);
+					viewHolder.mychatvoice.setTag(null);
 					viewHolder.mychatvoice.setBackgroundDrawable(null);
 					viewHolder.myChatDetails.setText(ExpressionUtil.getExpressionString(context, message.getContent()));
 					viewHolder.myChatDetails.setCompoundDrawables(null, null, null, null);
@@ -219,6 +220,7 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 				case VOICE :
 					this.setLayoutParamsToView(0, viewHolder.mychatvoice);
 					viewHolder.mychatvoice.setOnClickListener(null);
+					viewHolder.mychatvoice.setTag(null);
 					viewHolder.mychatvoice.setBackgroundDrawable(null);
 					viewHolder.mychatvoice.setClickable(false);
 					viewHolder.mychatlayout.setOnClickListener(new OnClickListener()
@@ -308,6 +310,7 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 					this.setLayoutParamsToView(0, viewHolder.friendchatvoice);
 					viewHolder.friendchatvoice.setOnClickListener(null);
 					viewHolder.friendchatvoice.setClickable(false);
+					viewHolder.friendchatvoice.setTag(null);
 					viewHolder.friendchatvoice.setBackgroundDrawable(null);
 					viewHolder.friendChatDetails.setText(ExpressionUtil.getExpressionString(context, message.getContent()));
 					viewHolder.friendChatDetails.setCompoundDrawables(null, null, null, null);
@@ -317,6 +320,7 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 				case VOICE :
 					viewHolder.friendchatvoice.setOnClickListener(null);
 					this.setLayoutParamsToView(0, viewHolder.friendchatvoice);
+					viewHolder.friendchatvoice.setTag(null);
 					viewHolder.friendchatvoice.setBackgroundDrawable(null);
 					viewHolder.friendchatvoice.setClickable(false);
 					viewHolder.friendchatlayout.setOnClickListener(new OnClickListener()
@@ -325,7 +329,7 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 						@Override
 						public void onClick(View v)
 						{
-							if (!message.isPlaying())// 防止正在播放出现问题
+							if (message.getMsgId() == vh.message.getMsgId() && !message.isPlaying())// 防止正在播放出现问题
 							{
 								ChatsHotelAdapter.this.play(message);
 							}
@@ -462,7 +466,7 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 				// Callers set the view's tag to the url before calling this. A bitmap arriving
 				// after the row was recycled for another picture is dropped, so it can't overwrite
 				// the newer image.
-				if (bitmap != null && url.equals(imageView.getTag().toString()))//防止事先加载的图片出来进行冲突
+				if (bitmap != null && url.equals(imageView.getTag()))//防止事先加载的图片出来进行冲突
 				{
 					imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				}
