@@ -126,19 +126,22 @@ public class FriendDynamicAdapter extends BaseAdapter {
 	/**
 	 * Shows the default resource while loading. A null bitmap leaves the placeholder in place.
 	 */
-	private void setImageBitmap(final ImageView imageView,String url,final String defaultpath){
+	private void setImageBitmap(final ImageView imageView,final String url,final String defaultpath){
+		imageView.setTag(url);
 		imageCacheUtil.loadBitmapFormUrl(url, new ImageCacheUtil.ImageCallback() {
 			
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if(bitmap!=null){
+				if(bitmap!=null && imageView.getTag() == url){
 					imageView.setImageBitmap(bitmap);
 				}
 			}
 			
 			@Override
 			public void imageLoading() {
-				imageView.setImageBitmap(imageCacheUtil.loadResBitmap(context, defaultpath));
+				if(imageView.getTag() == url){
+					imageView.setImageBitmap(imageCacheUtil.loadResBitmap(context, defaultpath));
+				}
 			}
 		});
 	}
