@@ -64,17 +64,22 @@ public class FriendLikeAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final ImageView gameicon = viewHolder.gameimageview;
+		final String imageUrl = gamelist.get(position).getImageUrl();
+		gameicon.setTag(imageUrl);
 		// The placeholder appears while the icon loads. A null bitmap keeps the placeholder.
-		imageCacheUtil.loadBitmapFormUrl(gamelist.get(position).getImageUrl(), new ImageCacheUtil.ImageCallback() {
+		imageCacheUtil.loadBitmapFormUrl(imageUrl, new ImageCacheUtil.ImageCallback() {
 			
 			@Override
 			public void imageLoading() {
+				if (gameicon.getTag() != imageUrl) {
+					return;
+				}
 				gameicon.setImageBitmap(imageCacheUtil.loadResBitmap(context, "image_loading.png"));
 			}
 			
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if(bitmap!=null){
+				if(bitmap!=null && gameicon.getTag() == imageUrl){
 					gameicon.setImageBitmap(bitmap);
 				}
 			}
