@@ -112,6 +112,8 @@ public class FriendListViewAdapter extends BaseAdapter {
 			viewHolder.signtext.setText(userInfo.getSign());
 		}
 		ArrayList<UserGame> userGames = userInfo.getGameList();
+		viewHolder.gameimage.setVisibility(View.GONE);
+		viewHolder.gameimage.setImageBitmap(null);
 		// Only the first game in the user's list supplies an icon.
 		if(userGames != null && !userGames.isEmpty()){
 			imageUrl = userGames.get(0).getImageUrl();
