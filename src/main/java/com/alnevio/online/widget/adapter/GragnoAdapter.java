@@ -128,6 +128,7 @@ public class GragnoAdapter extends BaseAdapter {
 						// cannot be tapped again while it runs.
 						viewGeting.setVisibility(View.VISIBLE);
 						btnGet.setVisibility(View.GONE);
+						gragnoInfo.setGetIn(true);
 						GetCodeThread gct = new GetCodeThread(gragnoInfo,btnGet,viewGeting);
 						gct.start();
 					}
@@ -219,8 +220,8 @@ public class GragnoAdapter extends BaseAdapter {
 					}
 					// Runs on both success and failure, so after a failure the button is back and
 					// the user can retry.
-					geting.setVisibility(View.GONE);
-					get.setVisibility(View.VISIBLE);
+					gragnoInfo.setGetIn(false);
+					notifyDataSetChanged();
 				}
 			});
 		}
