@@ -75,7 +75,9 @@ public class GridFriendAdapter extends BaseAdapter {
 		if (zoreCount <= 1) {
 			String nickName = userList.get(position).getNickName().toString();
 			final ImageView head = viewHolder.headImage;
-			imageCacheUtil.loadBitmapFormUrl(userList.get(position).getHeadUrl(), new ImageCacheUtil.ImageCallback() {
+			final String headUrl = userList.get(position).getHeadUrl();
+			head.setTag(headUrl);
+			imageCacheUtil.loadBitmapFormUrl(headUrl, new ImageCacheUtil.ImageCallback() {
 				@Override
 				public void imageLoading() {
 					head.setImageBitmap(imageCacheUtil.loadResBitmap(context, "head_loading.png"));
@@ -83,7 +85,7 @@ public class GridFriendAdapter extends BaseAdapter {
 
 				@Override
 				public void imageLoaded(Bitmap imageBitmap) {
-					if (imageBitmap != null) {
+					if (imageBitmap != null && head.getTag() == headUrl) {
 						head.setImageBitmap(imageBitmap);
 					}
 				}
@@ -97,13 +99,18 @@ public class GridFriendAdapter extends BaseAdapter {
 			viewHolder.nameText.setText(nickName);
 
 			final View view = convertView;
-			// After each layout the cell's height is set equal to its width, so a 120px-wide cell
-			// becomes 120px tall.
+			// After the first layout that gives the cell a width, its height is set equal to that
+			// width, so a 120px-wide cell becomes 120px tall.
 			view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
 					int width = view.getWidth();
-					view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, width));
+					if (width > 0) {
+						view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+						if (view.getHeight() != width) {
+							view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, width));
+						}
+					}
 				}
 			});
 		}
