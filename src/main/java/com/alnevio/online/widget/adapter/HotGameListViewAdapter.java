@@ -2,6 +2,7 @@ package com.alnevio.online.widget.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -62,16 +63,21 @@ public class HotGameListViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final ImageView gameicon = viewHolder.gameimageview;
+		final ViewHolder holder = viewHolder;
+		final String imageUrl = gamelist.get(position).getImageUrl();
+		holder.imageUrl = imageUrl;
 		// A placeholder shows while loading. A null bitmap leaves the placeholder in place.
-		imageCacheUtil.loadBitmapFormUrl(gamelist.get(position).getImageUrl(), new ImageCacheUtil.ImageCallback() {
+		imageCacheUtil.loadBitmapFormUrl(imageUrl, new ImageCacheUtil.ImageCallback() {
 			@Override
 			public void imageLoading() {
-				gameicon.setImageBitmap(imageCacheUtil.loadResBitmap(context, "image_loading.png"));
+				if (TextUtils.equals(imageUrl, holder.imageUrl)) {
+					gameicon.setImageBitmap(imageCacheUtil.loadResBitmap(context, "image_loading.png"));
+				}
 			}
 
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && TextUtils.equals(imageUrl, holder.imageUrl)) {
 					gameicon.setImageBitmap(bitmap);
 				}
 			}
@@ -94,5 +100,6 @@ public class HotGameListViewAdapter extends BaseAdapter {
 		TextView gamename;
 		TextView gameinfo;
 		ImageView itemview;
+		String imageUrl;
 	}
 }
