@@ -105,6 +105,9 @@ public class InviteMessageAdapter extends BaseAdapter {
 					"head_loading.png");
 			viewholder.name.setText(userInfo.getNickName());
 		} else {
+			viewholder.head.setImageBitmap(imageCacheUtil.loadResBitmap(context,
+					"head_loading.png"));
+			viewholder.name.setText("");
 			// The row binds without head or name for now; the refresh after the load fills them in
 			// from the map.
 			UserInfoUtil.loadUserInfo(fromUserId,
@@ -119,11 +122,12 @@ public class InviteMessageAdapter extends BaseAdapter {
 								userInfoSqLiteHelper.close();
 								userInfoHashMap.put(fromUserId, userInfo);
 
+							} else {
+								return;
 							}
 
 							// Posted through mHandler so notifyDataSetChanged runs on the thread
-							// that built the adapter. It is posted even when the loaded user is
-							// null.
+							// that built the adapter. It is posted only when a user was loaded.
 							mHandler.post(new Runnable() {
 
 								@Override
@@ -176,19 +180,18 @@ public class InviteMessageAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (!isRead) {
 
-						// The read state is written to the database before the join request,
-						// whatever its result. The in-memory flag changes only on success.
-						MessageSqLiteHelper messageSqLiteHelper = new MessageSqLiteHelper(
-								context);
-						messageSqLiteHelper.updataMessageReadState(myListMessage
-								.getMsgId());
-						messageSqLiteHelper.close();
-
+						// The read state is written to the database and the in-memory flag
+						// changes only when the join request succeeds.
 						ConnectManager.getInstance().joinGroup(groupIdLong,
 								new CallBack() {
 
 									@Override
 									public void onSuccessed() {
+										MessageSqLiteHelper messageSqLiteHelper = new MessageSqLiteHelper(
+												context);
+										messageSqLiteHelper.updataMessageReadState(myListMessage
+												.getMsgId());
+										messageSqLiteHelper.close();
 
 										mHandler.post(new Runnable() {
 											@Override
