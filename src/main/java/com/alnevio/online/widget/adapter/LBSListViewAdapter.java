@@ -81,16 +81,20 @@ public class LBSListViewAdapter extends BaseAdapter {
 		final ImageView head = viewHolder.headimage;
 		final LBSUserInfo userinfo = getItem(position);
 		viewHolder.btnAddFriend.setVisibility(View.GONE);
-		
-		imageCacheUtil.loadBitmapFormUrl(userinfo.getHeadUrl(),
+		final String headUrl = userinfo.getHeadUrl();
+		head.setTag(headUrl);
+		imageCacheUtil.loadBitmapFormUrl(headUrl,
 				new ImageCacheUtil.ImageCallback() {
 					public void imageLoading() {
+						if (head.getTag() != headUrl) {
+							return;
+						}
 						head.setImageBitmap(imageCacheUtil.loadResBitmap(
 								mContext, "head_loading.png"));
 					}
 
 					public void imageLoaded(Bitmap bitmap) {
-						if (null != bitmap) {
+						if (null != bitmap && head.getTag() == headUrl) {
 							head.setImageBitmap(bitmap);
 						}
 					}
