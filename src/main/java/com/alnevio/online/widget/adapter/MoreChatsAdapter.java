@@ -376,6 +376,11 @@ public class MoreChatsAdapter extends BaseAdapter {
 								mHandler.post(new Runnable() {
 									@Override
 									public void run() {
+										// The row may have been rebound to another message since
+										// the lookup started; then its views are left alone.
+										if (message.getMsgId() != vh.message.getMsgId()) {
+											return;
+										}
 										fname.setText(userInfo.getNickName());
 										
 										// The friend's time is only set here, so it appears once
