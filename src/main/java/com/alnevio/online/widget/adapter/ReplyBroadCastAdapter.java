@@ -146,6 +146,7 @@ public class ReplyBroadCastAdapter extends BaseAdapter {
 	 * leaves the placeholder in place.
 	 */
 	private void setImageBitmap(final ImageView imageView, final String url, final String defaultpath) {
+		imageView.setTag(url);
 		imageCacheUtil.loadBitmapFormUrl(url, new ImageCacheUtil.ImageCallback() {
 			
 			@Override
@@ -156,7 +157,7 @@ public class ReplyBroadCastAdapter extends BaseAdapter {
 			
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if (bitmap != null)
+				if (bitmap != null && url != null && url.equals(imageView.getTag()))
 					imageView.setImageBitmap(bitmap);
 			}
 		});
