@@ -2,6 +2,7 @@ package com.alnevio.online.widget.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,6 +65,9 @@ public class SystemMessageListViewAdapter extends BaseAdapter{
 		viewHolder.contenttext.setText(msg);
 		viewHolder.timetext.setText(messageCenter.getShowTime());
 		final ImageView head = viewHolder.headimage;
+		final ViewHolder holder = viewHolder;
+		final String headUrl = messageCenter.getHead();
+		holder.headUrl = headUrl;
 		// The resource image stays as the background. The loaded bitmap is drawn as the image on
 		// top of it, and a null bitmap leaves the loading image shown.
 		head.setBackgroundDrawable(imageCacheUtil.loadResDrawable(context, "sysmessage.png"));
@@ -71,13 +75,16 @@ public class SystemMessageListViewAdapter extends BaseAdapter{
 
 			@Override
 			public void imageLoading() {
+				if (!TextUtils.equals(headUrl, holder.headUrl)) {
+					return;
+				}
 				head.setImageBitmap(imageCacheUtil.loadResBitmap(
 						context, "sysmessage.png"));
 			}
 
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && TextUtils.equals(headUrl, holder.headUrl)) {
 					head.setImageBitmap(bitmap);
 				}
 			}
@@ -93,6 +100,7 @@ public class SystemMessageListViewAdapter extends BaseAdapter{
 		TextView contenttext;
 		TextView timetext;
 		ImageView praiseimage;
+		String headUrl;
 	}
 	
 }
