@@ -23,13 +23,13 @@ class Req {
 
     protected boolean _debug;
     /**
-     * mUserId, mSubId and mUserAge are static, so one value is shared by every Req. Constructing
-     * any Req resets them to 0 for all instances.
+     * mUserId, mSubId and mUserAge belong to each Req. Constructing a Req sets its own
+     * values to 0.
      */
-    private static int mUserId;
-    private static int mSubId;
+    private int mUserId;
+    private int mSubId;
     protected int mAdId;
-    private static int mUserAge;
+    private int mUserAge;
     protected String mScreenHeight, mCountryCodeTel, mCountryCodeGeo,
             mScreenWidth;
     public int responseCode;
