@@ -81,6 +81,10 @@ public class UserUtil {
 				K_PASSWORD, encode(password), "newPassword", encode(newPassword));
 		if (r.isSuccess()) {
 			synchronized (UserUtil.class) {
+				SdkUser last = mSdkUser;
+				if (last != null && last.loginName.equals(account)) {
+					mSdkUser = new SdkUser(account, newPassword);
+				}
 				List<SdkUser> users = getAllAccount(mContext);
 				for (SdkUser u : users) {
 					if (u.loginName.equals(account)) {
