@@ -27,9 +27,9 @@ class TermsWebViewClient extends WebViewClient
                 Dialog dialog = activity.createDialog(-1);
                 dialog.setOnKeyListener(MpActivity.keyListener);
                 dialog.show();
+                return true;
             }
-            // Returning false lets the WebView load every URL itself, including the terms link
-            // after the dialog opens.
+            // Returning false lets the WebView load every other URL itself.
             return false;
         }
 }
