@@ -12,6 +12,8 @@ import android.graphics.drawable.NinePatchDrawable;
 import com.alnevio.online.domain.GragnoInfo;
 import com.alnevio.online.global.Global;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,15 @@ public class SocialAssetsTest {
 	public void stringsFileGivesTheTextOfAKey() {
 		assertEquals("确定", StringPropertiesUtil.getString("confirm"));
 		assertEquals("私聊", StringPropertiesUtil.getString("Room chat"));
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void stringsFileGivesTheTextOnAnEnglishDeviceToo() throws Exception {
+		Field instance = StringPropertiesUtil.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // read afresh under this locale
+		assertEquals("确定", StringPropertiesUtil.getString("confirm"));
 	}
 
 	@Test
