@@ -76,6 +76,13 @@ public class ChatBottomLayoutTest {
 		bar.getSendBtn().performClick();
 		assertTrue(host.run(30000, () -> sent(hall, "emoji_3")));
 		assertEquals("", bar.getMsgEd().getText().toString());
+		// The panel's last cell deletes one character.
+		bar.getMsgEd().setText("ab");
+		bar.getMsgEd().setSelection(2);
+		GridView panel = (GridView) pager.getChildAt(0);
+		panel.performItemClick(null, panel.getCount() - 1, panel.getCount() - 1);
+		assertEquals("a", bar.getMsgEd().getText().toString());
+		bar.getMsgEd().setText("");
 
 		host.run(500, () -> false);
 		ListView list = SocialJobs.field(hall, "chatdetailsListView");
