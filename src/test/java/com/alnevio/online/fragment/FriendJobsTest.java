@@ -178,6 +178,9 @@ public class FriendJobsTest {
 		tap(popup().getChildAt(0));
 		assertTrue(shows(EditUserInfoFragment.class.getName()));
 		Activity edit = host.top();
+		EditText sign = SocialJobs.field(SocialJobs.fragment(edit, EditUserInfoFragment.class), "txtSign");
+		sign.setText("a\nb\n\n");
+		assertEquals("ab", sign.getText().toString());
 		tap((View) text(top(), "昵称").getParent());
 		assertTrue(shows(UpdateNickNameFragment.class.getName()));
 		((EditText) SocialJobs.find(top(), v -> v instanceof EditText)).setText("Carol");
@@ -248,5 +251,24 @@ public class FriendJobsTest {
 		pick(sexes, 1); // men only
 		assertTrue(host.run(10000, () -> !texts().contains("Alice")));
 		assertTrue(texts().contains("Bob"));
+
+		// The more menu's nearby row takes 42 off the others' nearby search.
+		SocialJobs.call("42", "createLbsPoi", "latitude", 39.9, "longitude", 116.4, "geotableId", "geotable_1001",
+				"visible", 1);
+		assertTrue(nearbyOf43().contains("\"42\""));
+		host.top().finish();
+		assertTrue(host.run(5000, () -> host.top() == home));
+		tap(tagged(home.getWindow().getDecorView(), "More"));
+		for (View row : popup().getTouchables()) {
+			if (SocialHost.texts(row).contains("附近的人")) {
+				tap(row);
+			}
+		}
+		assertTrue(host.run(10000, () -> !nearbyOf43().contains("\"42\"")));
+	}
+
+	private static String nearbyOf43() {
+		return SocialJobs.call("43", "lbsCloudSearch", "longitude", 116.401, "latitude", 39.901, "sex", -1,
+				"pageIndex", 0, "geotableId", "geotable_1001");
 	}
 }
