@@ -142,8 +142,7 @@ public class ApplicationCastFragment extends BaseFragment implements View.OnClic
             baseLayout.addView(mViewPager, layoutParams);
         }
 
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams baseLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams baseLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootViewGroup.addView(baseLayout, baseLayoutParams);
 
         return rootViewGroup;
@@ -154,13 +153,13 @@ public class ApplicationCastFragment extends BaseFragment implements View.OnClic
         retButton.setGravity(Gravity.CENTER);
         retButton.setBackgroundDrawable(imageCacheUtil.getStateListDrawable(mActivity, "", "top_tab_pressed.9.png"));
 
-        TextView view0 = new TextView(mActivity);
-        view0.setClickable(false);
-        view0.setText(name);
-        view0.setTextColor(imageCacheUtil.getStateListColorDrawable(mActivity, Color.rgb(74, 176, 64), Color.WHITE));
-        LinearLayout.LayoutParams relativeLayoutParamsT0 = new LinearLayout.LayoutParams(-2, -2);
-        relativeLayoutParamsT0.setMargins(0, 0, 0, 0);
-        retButton.addView(view0, relativeLayoutParamsT0);
+        TextView textView = new TextView(mActivity);
+        textView.setClickable(false);
+        textView.setText(name);
+        textView.setTextColor(imageCacheUtil.getStateListColorDrawable(mActivity, Color.rgb(74, 176, 64), Color.WHITE));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.setMargins(0, 0, 0, 0);
+        retButton.addView(textView, textParams);
 
         return retButton;
     }

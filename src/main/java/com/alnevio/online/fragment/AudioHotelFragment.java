@@ -419,7 +419,7 @@ public class AudioHotelFragment extends BaseFragment implements
 					flag = true;
 				}
 
-				final boolean z = flag;
+				final boolean loadedFromStart = flag;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -429,13 +429,13 @@ public class AudioHotelFragment extends BaseFragment implements
 								+ messageList.size();
 						// addAll returns false when nothing was fetched, which turns pull-to-refresh off
 						// below.
-						boolean enable2 = AudioHotelFragment.this.messageList.addAll(0,
+						boolean enable = AudioHotelFragment.this.messageList.addAll(0,
 								messageList);
 						audioHotelAdapter.notifyDataSetChanged();
 						chatdetailsListView.stopRefresh(false);
 						// On the first load, fewer than 15 messages means there is nothing older
 						// to pull, so jump to the newest.
-						if (z && 15 > (AudioHotelFragment.this.messageList.size())) {
+						if (loadedFromStart && 15 > (AudioHotelFragment.this.messageList.size())) {
 							chatdetailsListView.setPullRefreshEnable(false);
 							int count = chatdetailsListView.getCount() - 1;
 
@@ -445,7 +445,7 @@ public class AudioHotelFragment extends BaseFragment implements
 							chatdetailsListView.setSelection(postion);
 						}
 
-						if (!enable2) {
+						if (!enable) {
 							chatdetailsListView.setPullRefreshEnable(false);
 						}
 					}

@@ -97,7 +97,7 @@ BaseFragment extends Fragment {
 		layoutRoot.addView(layoutTitle, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		layoutCenter = new LinearLayout(mActivity);
-		LayoutParams lp = new LayoutParams(0, -1, 1f);
+		LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
 		layoutTitle.addView(layoutCenter, lp);
 		layoutBack = new LinearLayout(mActivity);
 		layoutBack.setOnClickListener(titleBtnClick);

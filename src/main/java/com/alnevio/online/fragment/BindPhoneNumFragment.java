@@ -114,9 +114,8 @@ public class BindPhoneNumFragment extends BaseFragment implements View.OnClickLi
 
 		phonenumeditText = new EditText(mActivity);
 		phonenumeditText.setId(2);
-		// Caps input at 11 characters, the same value as PHONE_NUM_MAX_SIZE. The phone pattern in
-		// onClick depends on this cap.
-		phonenumeditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+		// The phone pattern in onClick depends on this cap.
+		phonenumeditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PHONE_NUM_MAX_SIZE)});
 		phonenumeditText.setHint(StringPropertiesUtil.getString("phoneedit_text"));
 		phonenumeditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		LayoutParams editparams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -160,8 +159,8 @@ public class BindPhoneNumFragment extends BaseFragment implements View.OnClickLi
 
 		codeeditText = new EditText(mActivity);
 		codeeditText.setId(7);
-		// Caps input at 6 characters, matching CODE_NUM_MAX_SIZE and the \d{6} check in onClick.
-		codeeditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+		// Matches the \d{6} check in onClick.
+		codeeditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_NUM_MAX_SIZE)});
 		codeeditText.setHint(StringPropertiesUtil.getString("code_hint"));
 		codeeditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		LayoutParams codeeditparams = new LayoutParams(

@@ -116,9 +116,8 @@ public class BroadCastFragment extends BaseFragment implements View.OnClickListe
         topLayout.setGravity(Gravity.CENTER_VERTICAL);
         topLayout.setBackgroundDrawable(imageCacheUtil.loadResDrawable(
                 mActivity, "top_tab_bg.png"));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The negative 2 dp margins stretch the bar
-        // slightly past both edges.
-        LayoutParams lp = new LayoutParams(-1, -2);
+        // The negative 2 dp margins stretch the bar slightly past both edges.
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = -DisplayUtil.dip2px(mActivity, 2);
         lp.rightMargin = -DisplayUtil.dip2px(mActivity, 2);
         layout.addView(topLayout, lp);
@@ -126,19 +125,19 @@ public class BroadCastFragment extends BaseFragment implements View.OnClickListe
         btnHome = createTopItemView(StringPropertiesUtil.getString("community"));
         // Tag 1 marks a view as a tab. onClick switches pages only for views tagged 1.
         btnHome.setTag(1);
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         llp.weight = 1;
         topLayout.addView(btnHome, llp);
 
         btnCity = createTopItemView(StringPropertiesUtil.getString("same_city"));
         btnCity.setTag(1);
-        LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         llp1.weight = 1;
         topLayout.addView(btnCity, llp1);
 
         // 发送按钮，未加入顶部栏
         btnPost = createTopItemView(StringPropertiesUtil.getString("same_city"));
-        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         llp2.weight = 1;
 
         mViewPager = new CustomViewPager(mActivity);
@@ -147,8 +146,8 @@ public class BroadCastFragment extends BaseFragment implements View.OnClickListe
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setCanScroll(true);
         mViewPager.setId(123);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1,
-                -1);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         lp1.addRule(RelativeLayout.BELOW, topLayout.getId());
         lp1.setMargins(DisplayUtil.dip2px(mActivity, 5), 0,
                 DisplayUtil.dip2px(mActivity, 5), 0);
@@ -156,7 +155,7 @@ public class BroadCastFragment extends BaseFragment implements View.OnClickListe
 
         advView = new AdsView(mActivity, advList);
         advView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(advView, lp2);
 

@@ -235,10 +235,10 @@ public class BroadDetailFragment extends BaseFragment implements SelectPhotoDial
 					
 					
 					broadcastItemView.getRelapraise().setTag(R.id.small, "赞");
-					boolean b = broadCastInfo.isNice();
+					boolean praised = broadCastInfo.isNice();
 					// An already praised broadcast keeps the selected look and cannot be clicked
 					// again.
-					if(b) {
+					if(praised) {
 						broadcastItemView.getRelapraise().setSelected(true);
 						broadcastItemView.getRelapraise().setClickable(false);
 					} else {
@@ -518,8 +518,8 @@ public class BroadDetailFragment extends BaseFragment implements SelectPhotoDial
 		public void run() {
 		    // The sensitive-word check runs on this worker thread. A match sends nothing and
 		    // leaves the typed text in place.
-		    boolean flag = SensitiveWordUtil.getInstance().isContentKeyWords(content);
-			if(flag){
+		    boolean hasSensitiveWord = SensitiveWordUtil.getInstance().isContentKeyWords(content);
+			if(hasSensitiveWord){
 				final String tip = StringPropertiesUtil.getString("sensitive_warn_tip");
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -627,8 +627,8 @@ public class BroadDetailFragment extends BaseFragment implements SelectPhotoDial
 			case 1: {
 				// Load more pages from the msgId of the last reply shown, so the list must not be
 				// empty here. Pull-to-load is only enabled after a refresh that returned replies.
-				String broadCastId = BroadDetailFragment.this.dataList.get(BroadDetailFragment.this.dataList.size() - 1).getReplyMessageInfo().getMsgId();
-				ArrayList<ReplyMessageResult> dataList = getReplyMessageResultList(broadMsgid,broadCastId, action);
+				String lastReplyId = BroadDetailFragment.this.dataList.get(BroadDetailFragment.this.dataList.size() - 1).getReplyMessageInfo().getMsgId();
+				ArrayList<ReplyMessageResult> dataList = getReplyMessageResultList(broadMsgid,lastReplyId, action);
 				updateReplayList(dataList, false, action);
 				break;
 			}

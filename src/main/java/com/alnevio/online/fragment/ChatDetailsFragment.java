@@ -76,7 +76,7 @@ public class ChatDetailsFragment extends BaseFragment implements
     private Handler mHandler = new Handler();
 
     // 按下录音按钮时是否为快速重复点击
-    boolean flag = false;
+    boolean fastClick = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,13 +147,13 @@ public class ChatDetailsFragment extends BaseFragment implements
             adapter = new ChatDetailsListViewAdapter(mActivity, messageList);
             imgGameBack.setVisibility(View.VISIBLE);
             setPageName(StringPropertiesUtil.getString("chat_details"));
-            final String str = StringPropertiesUtil.getString("chat_with");
+            final String titleFormat = StringPropertiesUtil.getString("chat_with");
             if (friendUserInfo == null) {
                 // Until user info is available the title shows the raw sdk id.
-                String title = String.format(str, friendSdkId);
+                String title = String.format(titleFormat, friendSdkId);
                 setTitle(title, false);
             } else {
-                String title = String.format(str, friendUserInfo.getNickName());
+                String title = String.format(titleFormat, friendUserInfo.getNickName());
                 setTitle(title, false);
                 adapter.setFriendUserInfo(friendUserInfo);
             }
@@ -200,7 +200,7 @@ public class ChatDetailsFragment extends BaseFragment implements
 
                             @Override
                             public void run() {
-                                String title = String.format(str, friendUserInfo.getNickName());
+                                String title = String.format(titleFormat, friendUserInfo.getNickName());
                                 setTitle(title, false);
                                 adapter.setFriendUserInfo(friendUserInfo);
                                 adapter.notifyDataSetChanged();
@@ -327,18 +327,18 @@ public class ChatDetailsFragment extends BaseFragment implements
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 chatBottomLayout.setViewEndbled(false);//设置按钮不可用
-                // The fast-click result is kept in flag so ACTION_UP stops only a recording that
+                // The fast-click result is kept in fastClick so ACTION_UP stops only a recording that
                 // this ACTION_DOWN actually started.
-                flag = TimeUtil.isFastDoubleClick();
-                System.out.println(flag);
-                if (!flag) {
+                fastClick = TimeUtil.isFastDoubleClick();
+                System.out.println(fastClick);
+                if (!fastClick) {
                     chatBottomLayout.mediaRecorderUtil.startRecording();//开启录音
                 }
                 audioPlayUtil.stop();
                 break;
             case MotionEvent.ACTION_UP:
                 chatBottomLayout.setViewEndbled(true);
-                if (!flag) {
+                if (!fastClick) {
                     // Passing false when the bottom layout is in cancel mode ends the recording
                     // without treating it as a finished one.
                     chatBottomLayout.mediaRecorderUtil.stopRecording(!chatBottomLayout.isCancelMode);
@@ -458,7 +458,7 @@ public class ChatDetailsFragment extends BaseFragment implements
                 // The position keeps the previously visible row in place after older messages are
                 // prepended: 10 loaded rows with first visible position 1 gives selection 11.
                 final int postion = list.size() + index;
-                final boolean z = time == 0;
+                final boolean loadedFromStart = time == 0;
                 mActivity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -470,7 +470,7 @@ public class ChatDetailsFragment extends BaseFragment implements
                         adapter.notifyDataSetChanged();
                         // On the first load, fewer than 15 messages means there is no older page,
                         // so refresh is disabled and the view jumps to the newest message.
-                        if (z) {
+                        if (loadedFromStart) {
                             if (15 > messageList.size()) {
                                 chatdetailsListView.setPullRefreshEnable(false);
                                 int position = chatdetailsListView.getCount() - 1;

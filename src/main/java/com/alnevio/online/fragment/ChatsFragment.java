@@ -134,12 +134,12 @@ public class ChatsFragment extends BaseFragment implements OnMessageNumChangeLis
         mCustomListView.setSelector(imageCacheUtil.getStateListDrawable(mActivity,"","list_selector_pressed.png"));
         mCustomListView.setOnItemClickListener(this);
         LinearLayout clearMsgLayout = new LinearLayout(mActivity);
-        clearMsgLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        clearMsgLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         clearMsgLayout.setGravity(Gravity.BOTTOM);
         mCustomListView.setOnItemClickListener(this);
         mCustomListView.setOnItemLongClickListener(this);
 
-        contentView.addView(mCustomListView, -1, -1);
+        contentView.addView(mCustomListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
         txtTip = new TextView(mActivity);
 		txtTip.setTextColor(Color.GRAY);
@@ -147,7 +147,7 @@ public class ChatsFragment extends BaseFragment implements OnMessageNumChangeLis
 		txtTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		txtTip.setVisibility(View.GONE);
 		txtTip.setText(StringPropertiesUtil.getString("chats_tip"));
-        contentView.addView(txtTip,-1,-1);
+        contentView.addView(txtTip,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		return contentView;
 	}
 	

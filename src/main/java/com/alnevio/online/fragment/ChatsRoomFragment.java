@@ -81,8 +81,7 @@ public class ChatsRoomFragment extends BaseFragment implements
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		audioPlayUtil = AudioPlayUtil.getInstance();
-		Bundle arguments = new Bundle();
-		arguments = getArguments();
+		Bundle arguments = getArguments();
 
 		if (arguments != null) {
 			grpId = arguments.getLong(GROP_ID);
@@ -291,9 +290,8 @@ public class ChatsRoomFragment extends BaseFragment implements
 		// and settings buttons.
 		Object ob = v.getTag(R.id.small);
 		if (ob != null) {
-			String last = ob.toString();
 			ClickStatisticsUtil.onChatEvent(mActivity,
-					StringPropertiesUtil.getString("audio_room"), last);
+					StringPropertiesUtil.getString("audio_room"), ob.toString());
 		}
 	}
 

@@ -58,9 +58,8 @@ public class ChatsorNewsFragment extends BaseFragment implements View.OnClickLis
 		topLayout.setOrientation(LinearLayout.HORIZONTAL);
 		topLayout.setGravity(Gravity.CLIP_VERTICAL);
 		topLayout.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mActivity, "top_tab_default.9.png"));
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The negative 2dp side margins extend the row
-		// 2dp past each edge of the parent.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+		// The negative 2dp side margins extend the row 2dp past each edge of the parent.
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = -DisplayUtil.dip2px(mActivity, 2);
 		lp.rightMargin = -DisplayUtil.dip2px(mActivity, 2);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -127,8 +127,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 
 	public static final int MAX_TEXT_COUNT = 50;
 	/**
-	 * Nickname length limit. submitData checks the same 12 as a literal, so the two must change
-	 * together.
+	 * Nickname length limit. submitData checks nicknames against this same constant.
 	 */
 	public static final int NAME_LENGTH = 12;
 
@@ -219,8 +218,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 			// is saved as defaultImagePath.
 			onDelete();
 			txtName.setText(userinfo.getNickName());
-			String sexType = new StringBuilder(String.valueOf(userinfo.getSex()))
-					.toString();
+			String sexType = String.valueOf(userinfo.getSex());
 			if (sexType.equals("0")) {
 				txtSex.setText(sexTr[0]);
 			} else if (sexType.equals("1")) {
@@ -345,8 +343,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 		boolean changed = false;
 		String area = txtArea.getText().toString();
 		UserInfo uInfo = Global.getInstance().getUserInfo();
-		String sexType = new StringBuilder(String.valueOf(uInfo.getSex()))
-				.toString();
+		String sexType = String.valueOf(uInfo.getSex());
 		if (sexType.equals("0")) {
 			sexString = sexTr[0];
 		} else if (sexType.equals("1")) {
@@ -657,7 +654,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 		// The account-binding row is never shown. Its views still receive listeners and selection
 		// state from updataSNS.
 		bindLayout.setVisibility(View.GONE);
-		layoutRoot.addView(bindLayout, -1, -2);
+		layoutRoot.addView(bindLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// viewPhone
 		viewPhone = createBindView(StringPropertiesUtil.getString("bind"),
 				"userinfo_phone_default.png", "userinfo_phone_pressed.png");
@@ -688,7 +685,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 		txtSaveData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		txtSaveData.setTextColor(Color.WHITE);
 		txtSaveData.setGravity(Gravity.CENTER);
-		layoutRoot.addView(txtSaveData, -1, -2);
+		layoutRoot.addView(txtSaveData, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		viewGroup.addView(scrollView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -923,7 +920,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 	 */
 	private void submitData() {
 		String name = txtName.getText().toString();
-		if (StringUtil.isBlank(name) || name.length() > 12) {
+		if (StringUtil.isBlank(name) || name.length() > NAME_LENGTH) {
 			Toast.makeText(mActivity,
 					StringPropertiesUtil.getString("sava_userinfo_nickname_illegal_tip"), Toast.LENGTH_SHORT).show();
 			return;
@@ -1154,14 +1151,14 @@ public class EditUserInfoFragment extends BaseFragment implements
 		public void run() {
 			SensitiveWordUtil sensitiveWordUtil = SensitiveWordUtil
 					.getInstance();
-			boolean flag = false;
+			boolean hasSensitiveWord = false;
 			// The nickname and the signature are checked before any network call. A match cancels
 			// the save without contacting the server.
 			if (sensitiveWordUtil.isContentKeyWords(userInfo.getNickName())
 					|| sensitiveWordUtil.isContentKeyWords(userInfo.getSign())) {
-				flag = true;
+				hasSensitiveWord = true;
 			}
-			if (flag) {
+			if (hasSensitiveWord) {
 				final String tip = StringPropertiesUtil
 						.getString("sensitive_warn_tip");
 				mActivity.runOnUiThread(new Runnable() {

@@ -188,8 +188,7 @@ public class FriendDynamicFragment extends ListFragment implements
 				String dynamicId, int flag) {
 			RequestResult<ArrayList<DynamicInfoResult>> result = ConnectionUtil
 					.getUserDynamic(friendId, dynamicId, flag);
-			ArrayList<DynamicInfoResult> data = result.getResultObject();
-			return data;
+			return result.getResultObject();
 
 		}
 

@@ -167,7 +167,7 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
 		friendListView.setFooterDividersEnabled(true);
 		friendListView.setOnItemClickListener(this);
 		
-		AbsListView.LayoutParams aparams = new AbsListView.LayoutParams(-1,-1);
+		AbsListView.LayoutParams aparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.MATCH_PARENT);
 		viewGroup.addView(friendListView, aparams);
 		
 		return viewGroup;
@@ -211,15 +211,15 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	class GetFriendThread extends Thread {
-		private int sorn = net;
+		private int source = net;
 
-		public GetFriendThread(int sorn) {
-			this.sorn = sorn;
+		public GetFriendThread(int source) {
+			this.source = source;
 		}
 
 		@Override
 		public void run() {
-			if (sorn == net) {
+			if (source == net) {
 				final RequestResult<ArrayList<UserInfo>> result = ConnectionUtil.getFreindInfoList();
 				// Request code 1 counts as success.
 				if (result.getRequestCode() == 1) {

@@ -62,9 +62,9 @@ public class GameInfoFragment extends BaseFragment implements View.OnClickListen
 	private ImageView imagecomment;
 	private TextView txcomment;
 	private View selectView;
-	private View btnflike;
-	private View btnguess;
-	private View btnhotgame;
+	private View btnStrategy;
+	private View btnSummary;
+	private View btnDynamic;
 	private CustomViewPager mViewPager;
 	private Button downBtn;
 	private RelativeLayout relacomment;
@@ -125,14 +125,14 @@ public class GameInfoFragment extends BaseFragment implements View.OnClickListen
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		btnguess.setOnClickListener(this);
-		btnflike.setOnClickListener(this);
-		btnhotgame.setOnClickListener(this);
+		btnSummary.setOnClickListener(this);
+		btnStrategy.setOnClickListener(this);
+		btnDynamic.setOnClickListener(this);
 		mViewPager.setOnPageChangeListener(this);
 		
 		// Selects the first tab before the adapter exists. This sets selectView, so a later tap on
 		// the same tab returns early.
-		onClick(btnguess);
+		onClick(btnSummary);
 		// One argument slot per page. Only the third page gets arguments; the other pages receive
 		// null.
 		Bundle[] datas = new Bundle[tabClass.length];
@@ -247,26 +247,26 @@ public class GameInfoFragment extends BaseFragment implements View.OnClickListen
 		lp.rightMargin = -DisplayUtil.dip2px(mActivity, 2);
 		layout.addView(topLayout, lp);
 
-		btnguess = createTopItemView(StringPropertiesUtil.getString("game_introduce"));
+		btnSummary = createTopItemView(StringPropertiesUtil.getString("game_introduce"));
 		// Plain tag 1 marks this view as a tab for onClick. Any other value or no tag skips tab
 		// switching.
-		btnguess.setTag(1);
+		btnSummary.setTag(1);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		// Width 0 with equal weights splits the bar into three equal cells.
 		llp.weight = 2;
-		topLayout.addView(btnguess, llp);
+		topLayout.addView(btnSummary, llp);
 
-		btnflike = createTopItemView(StringPropertiesUtil.getString("game_strategy"));
-		btnflike.setTag(1);
+		btnStrategy = createTopItemView(StringPropertiesUtil.getString("game_strategy"));
+		btnStrategy.setTag(1);
 		LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		llp1.weight = 2;
-		topLayout.addView(btnflike, llp1);
+		topLayout.addView(btnStrategy, llp1);
 
-		btnhotgame = createTopItemView(StringPropertiesUtil.getString("game_dynamic"));
-		btnhotgame.setTag(1);
+		btnDynamic = createTopItemView(StringPropertiesUtil.getString("game_dynamic"));
+		btnDynamic.setTag(1);
 		LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		llp2.weight = 2;
-		topLayout.addView(btnhotgame, llp2);
+		topLayout.addView(btnDynamic, llp2);
 		
 		this.mViewPager = new CustomViewPager(mActivity);
 		// Keeps one page on each side of the current one alive. From the middle page, all three
@@ -361,17 +361,17 @@ public class GameInfoFragment extends BaseFragment implements View.OnClickListen
 				this.selectView.setSelected(false);
 			}
 			this.selectView = v;
-			if(v == this.btnguess)
+			if(v == this.btnSummary)
 			{
 				this.mViewPager.setCurrentItem(0);
 				v.setSelected(true);
 			}
-			else if(v == this.btnflike)
+			else if(v == this.btnStrategy)
 			{
 				this.mViewPager.setCurrentItem(1);
 				v.setSelected(true);
 			}
-			else if(v == this.btnhotgame)
+			else if(v == this.btnDynamic)
 			{
 				this.mViewPager.setCurrentItem(2);
 				v.setSelected(true);
@@ -427,15 +427,15 @@ public class GameInfoFragment extends BaseFragment implements View.OnClickListen
 		// Any index other than 0 or 1 maps to the third tab.
 		if(arg0 == 0)
 		{
-			onClick(this.btnguess);
+			onClick(this.btnSummary);
 		}
 		else if(arg0 == 1)
 		{
-			onClick(this.btnflike);
+			onClick(this.btnStrategy);
 		}
 		else
 		{
-			onClick(this.btnhotgame);
+			onClick(this.btnDynamic);
 		}
 		
 	}
@@ -521,7 +521,7 @@ public class GameInfoFragment extends BaseFragment implements View.OnClickListen
        {
            if(resultCode==Activity.RESULT_OK)
            {
-        	   this.btnhotgame.setSelected(true);
+        	   this.btnDynamic.setSelected(true);
         	   // The page fragment may not exist yet, so the result is forwarded only when
         	   // getFragment returns one. setCurrentItem triggers onPageSelected, which moves
         	   // selectView off the previous tab.

@@ -132,11 +132,11 @@ public class GameStrategyFragment extends ListFragment implements
 			this.action = action;
 		}
 		
-		private ArrayList<GameStrategyInfo> getBroadcastResultList() {
-			RequestResult<ArrayList<GameStrategyInfo>> broadcastresult = ConnectionUtil
+		private ArrayList<GameStrategyInfo> getStrategyTitleList() {
+			RequestResult<ArrayList<GameStrategyInfo>> strategyResult = ConnectionUtil
 					.getProductGuideTitle();
 			// The result object can be null; updateBroadcastList treats null as no data.
-			return broadcastresult.getResultObject();
+			return strategyResult.getResultObject();
 
 		}
 		
@@ -145,7 +145,7 @@ public class GameStrategyFragment extends ListFragment implements
 			// Only action 0 fetches and updates the list.
 			switch (action) {
 			case 0: {
-				ArrayList<GameStrategyInfo> dataRefreshList = this.getBroadcastResultList();
+				ArrayList<GameStrategyInfo> dataRefreshList = this.getStrategyTitleList();
 				updateBroadcastList(dataRefreshList, true, action);
 			}
 				break;

@@ -63,7 +63,7 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 	private Map<Long, GroupMember> map;
 	private GridView friendGrid;
 	private RelativeLayout playlayout;
-	private ImageView deraiImage;
+	private ImageView autoPlaySwitchImage;
 	private RelativeLayout groupnamelayout, audioImagelayout;
 	private TextView nicktext;
 	private ImageView audioheadimage;
@@ -72,11 +72,11 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 	 * saved), 1 means off (offbutton image, attention group 0, -1 saved). Each click on playlayout
 	 * flips it.
 	 */
-	private int time = 0;
+	private int autoPlayState = 0;
 	private ImageView nickimage;
-	private ImageView image;
+	private ImageView headArrowImage;
 	private ConnectManager connectManager;
-	private String[] nameArr;
+	private String[] headImageUrls;
 	private Button outbtn;
 	private ProgressDialog progressDialog;
 	private AudioRoomAdapter audioRoomAdapter;
@@ -99,8 +99,7 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 
 		connectManager = ConnectManager.getInstance();
 
-		Bundle bundle = new Bundle();
-		bundle = getArguments();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// With no arguments, grpId stays 0, and the move callback below is registered under 0.
 			grpId = bundle.getLong(ChatsRoomFragment.GROP_ID);
@@ -145,12 +144,12 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 		getGroupInfo(grpId);
 
 		// The stored value is keyed by "grpId|sdkUserId", e.g. "1001|42" for group 1001 and user
-		// 42. A negative value means auto-play was switched off. Setting time to 0 and calling
+		// 42. A negative value means auto-play was switched off. Setting autoPlayState to 0 and calling
 		// onClick flips the toggle into the off state, so the switch image and attention group
 		// match what was saved.
-		long longData = connectManager.getLong(grpId + "|" + Global.getInstance().getSdkUser().getSdkUserId());
-		if (longData < 0) {
-			time = 0;
+		long autoPlaySetting = connectManager.getLong(grpId + "|" + Global.getInstance().getSdkUser().getSdkUserId());
+		if (autoPlaySetting < 0) {
+			autoPlayState = 0;
 			onClick(playlayout);
 		}
 
@@ -244,16 +243,16 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 		playlayout.addView(autoplaytext, textparams);
 
 		// 自动播放开启和关闭的图片按钮
-		deraiImage = new ImageView(mActivity);
-		deraiImage.setPadding(0, 0, 0, 0);
-		deraiImage.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mActivity,
+		autoPlaySwitchImage = new ImageView(mActivity);
+		autoPlaySwitchImage.setPadding(0, 0, 0, 0);
+		autoPlaySwitchImage.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mActivity,
 				"onbutton.png"));
 
 		LayoutParams kgparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		kgparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		kgparams.rightMargin = DisplayUtil.dip2px(mActivity, 8);
 		kgparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		playlayout.addView(deraiImage, kgparams);
+		playlayout.addView(autoPlaySwitchImage, kgparams);
 
 		// 设置组名的layout
 		groupnamelayout = new RelativeLayout(mActivity);
@@ -332,17 +331,17 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 		audioImagelayout.addView(settext, settextparams);
 
 		// 主播换头像的图片
-		image = new ImageView(mActivity);
-		image.setId(124);
-		image.setVisibility(View.INVISIBLE);
-		image.setImageDrawable(imageCacheUtil.loadResDrawable(mActivity,
+		headArrowImage = new ImageView(mActivity);
+		headArrowImage.setId(124);
+		headArrowImage.setVisibility(View.INVISIBLE);
+		headArrowImage.setImageDrawable(imageCacheUtil.loadResDrawable(mActivity,
 				"item_more_default.png"));
 
 		LayoutParams iparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		iparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		iparams.rightMargin = DisplayUtil.dip2px(mActivity, 8);
 		iparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		audioImagelayout.addView(image, iparams);
+		audioImagelayout.addView(headArrowImage, iparams);
 
 		// 群头像
 		audioheadimage = new ImageView(mActivity);
@@ -350,7 +349,7 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 
 
 		LayoutParams headparams = new LayoutParams(DisplayUtil.dip2px(mActivity, 60), DisplayUtil.dip2px(mActivity, 60));
-		headparams.addRule(RelativeLayout.LEFT_OF, image.getId());
+		headparams.addRule(RelativeLayout.LEFT_OF, headArrowImage.getId());
 		headparams.rightMargin = DisplayUtil.dip2px(mActivity, 8);
 		headparams.topMargin = margin;
 		headparams.bottomMargin = margin;
@@ -401,16 +400,16 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 		if (v == playlayout) {
 			// Turning off clears the attention group and saves -1, which onActivityCreated reads
 			// back on the next visit. Turning on restores grpId and saves 0.
-			if (time == 0) {
-				deraiImage.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mActivity,
+			if (autoPlayState == 0) {
+				autoPlaySwitchImage.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mActivity,
 						"offbutton.png"));
-				time = 1;
+				autoPlayState = 1;
 				connectManager.setAttentionGroupId(0);
 				connectManager.saveLong(grpId + "|" + Global.getInstance().getSdkUser().getSdkUserId(), -1);
-			} else if (time != 0) {
-				deraiImage.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mActivity,
+			} else if (autoPlayState != 0) {
+				autoPlaySwitchImage.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mActivity,
 						"onbutton.png"));
-				time = 0;
+				autoPlayState = 0;
 				connectManager.setAttentionGroupId(grpId);
 				connectManager.saveLong(grpId + "|" + Global.getInstance().getSdkUser().getSdkUserId(), 0);
 			}
@@ -535,7 +534,7 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 
 							@Override
 							public void run() {
-								image.setVisibility(View.VISIBLE);
+								headArrowImage.setVisibility(View.VISIBLE);
 								nickimage.setVisibility(View.VISIBLE);
 							}
 						});
@@ -548,11 +547,11 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 					}
 
 					// 获取群头像图片地址
-					nameArr = groupInfo.grpHeadImageUrls;
+					headImageUrls = groupInfo.grpHeadImageUrls;
 					// Only the first head image URL is used. An empty array skips loading and
 					// leaves the placeholder image.
-					if (nameArr.length != 0) {
-						String url = nameArr[0];
+					if (headImageUrls.length != 0) {
+						String url = headImageUrls[0];
 						// 加载群组头像
 						imageCacheUtil.loadBitmapFormUrl(url, new ImageCacheUtil.ImageCallback() {
 
@@ -579,10 +578,10 @@ public class GroupDetailsFragments extends BaseFragment implements View.OnClickL
 					// Member ids are copied from the map's key set in its iteration order, and the
 					// list is cleared first so a repeated refresh does not duplicate them.
 					Set<Long> userIdSet = map.keySet();
-					Iterator<Long> userId = userIdSet.iterator();
+					Iterator<Long> userIdIterator = userIdSet.iterator();
 					userIdlist.clear();
-					while (userId.hasNext()) {
-						Long uId = userId.next();
+					while (userIdIterator.hasNext()) {
+						Long uId = userIdIterator.next();
 						userIdlist.add(uId);
 					}
 

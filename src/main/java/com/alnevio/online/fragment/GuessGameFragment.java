@@ -102,16 +102,16 @@ public class GuessGameFragment extends ListFragment implements CustomListView.On
                 int length = resultDataList.size();
                 // Row sizes cycle 2, 3, 4, 2, 3, 4 and so on. Example: 7 games give rows of 2, 3
                 // and 4, where the last row holds 2 games plus 2 empty HotGame entries.
-                int startIndex = 2;
+                int rowSize = 2;
                 boolean isAdd = false;
                 ArrayList<HotGame> dataList = new ArrayList<HotGame>();
                 for (int i = 0; i < length; i++) {
-                    if (startIndex == dataList.size()) {
+                    if (rowSize == dataList.size()) {
                         hotGameDataArrayList.add(dataList);
                         dataList = new ArrayList<HotGame>();
-                        startIndex++;
-                        if (startIndex > 4) {
-                            startIndex = 2;
+                        rowSize++;
+                        if (rowSize > 4) {
+                            rowSize = 2;
                         }
                     }
                     // isAdd is never set true, so the final row below is always padded and
@@ -122,7 +122,7 @@ public class GuessGameFragment extends ListFragment implements CustomListView.On
                 if (!isAdd) {
                     // Padding fills the last row to its target size. An empty result therefore
                     // yields one row of two empty HotGame entries, not an empty list.
-                    while (dataList.size() < startIndex) {
+                    while (dataList.size() < rowSize) {
                         dataList.add(new HotGame());
                     }
                     hotGameDataArrayList.add(dataList);

@@ -134,7 +134,7 @@ public class HotGameFragment extends ListFragment implements CustomListView.OnRe
             switch (action) {
             case 0:
                 // Refresh always requests page "1", independent of page.
-                RequestResult<ArrayList<HotGame>> refreshresult = ConnectionUtil.getHotGameList(String.valueOf("1"));
+                RequestResult<ArrayList<HotGame>> refreshresult = ConnectionUtil.getHotGameList("1");
                 updateGameList(refreshresult.getResultObject(), true, action);
                 break;
             case 1:

@@ -54,8 +54,7 @@ public class InviteAgainFragment extends BaseFragment implements android.view.Vi
 		progressDialog.setMessage(StringPropertiesUtil.getString("running_tip"));
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
-		Bundle bundle = new Bundle();
-		bundle = getArguments();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			grpId = bundle.getLong(ROOM_ID);
 			// These are the current group members; their ids are removed from the friend list.
@@ -248,32 +247,32 @@ public class InviteAgainFragment extends BaseFragment implements android.view.Vi
 					
 					Iterator<UserInfo> itr = isinList.iterator();
 					// The ids are Strings, so contains below compares them with equals.
-					List<String> uList=new ArrayList<String>();
+					List<String> memberIds=new ArrayList<String>();
 					while(itr.hasNext()){
 						UserInfo userInfo = itr.next();
 						String id = userInfo.getSdkUserID();
-						uList.add(id);
+						memberIds.add(id);
 					}
 							
 					
 					Iterator<UserInfo> titr = newList.iterator();
-					List<Integer> nlist = new ArrayList<Integer>();
+					List<Integer> memberIndexes = new ArrayList<Integer>();
 					while(titr.hasNext()){
 						UserInfo userInfo = titr.next();
 						String id = userInfo.getSdkUserID();
-						if(uList.contains(id)){
+						if(memberIds.contains(id)){
 							
 							int index = newList.indexOf(userInfo);
-							nlist.add(index);
+							memberIndexes.add(index);
 						}
 					}
-					if(nlist!=null){
-						for(int i =0 ;i<nlist.size();++i){
-							// nlist.get(i)-i is an int, so this calls remove(int) by index.
+					if(memberIndexes!=null){
+						for(int i =0 ;i<memberIndexes.size();++i){
+							// memberIndexes.get(i)-i is an int, so this calls remove(int) by index.
 							// Indices are gathered in list order, and each earlier removal shifts
 							// later rows up by one. For example, indices [1, 3] remove 1, then 3-1
 							// = 2.
-							newList.remove(nlist.get(i)-i);
+							newList.remove(memberIndexes.get(i)-i);
 						}
 						// When no one is left to invite, the tip replaces the confirm button.
 						if(newList.size()!=0){

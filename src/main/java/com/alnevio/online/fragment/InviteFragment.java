@@ -78,8 +78,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setImageDrawable(imageCacheUtil.loadResDrawable(mActivity, "titile_ok.png"));
 		rightBtn.setOnClickListener(this);
-		Bundle bundle=new Bundle();
-		bundle=getArguments();	
+		Bundle bundle=getArguments();	
 		if (bundle != null){
 			// An empty or absent id means no extra member is added to the invite.
 			friendId=bundle.getString(FRIEND_ID);
@@ -134,7 +133,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View view) {
 		if (view==rightBtn) {
 			if (invteAdapter == null) {
-				Toast.makeText(mActivity, "你还没有选择好友", 0).show();
+				Toast.makeText(mActivity, "你还没有选择好友", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			progressDialog.show();
@@ -219,7 +218,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 			}else{
 				// With nothing selected, the dialog shown above is closed at once.
 				progressDialog.cancel();
-				Toast.makeText(mActivity, "你还没有选择好友", 0).show();
+				Toast.makeText(mActivity, "你还没有选择好友", Toast.LENGTH_SHORT).show();
 			}
 		} 
 	}
@@ -233,7 +232,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(mActivity, tip, 0).show();
+					Toast.makeText(mActivity, tip, Toast.LENGTH_SHORT).show();
 					if (progressDialog.isShowing()) {
 						progressDialog.cancel();
 					}
@@ -357,7 +356,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 					@Override
 					public void run() {
 						progressDialog.cancel();
-						Toast.makeText(mActivity, "获取好友失败！", 0).show();
+						Toast.makeText(mActivity, "获取好友失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

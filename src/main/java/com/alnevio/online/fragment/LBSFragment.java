@@ -727,13 +727,13 @@ public class LBSFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onMapAnimationFinish() {
 
-		float z = mMapView.getZoomLevel();
+		float newZoomLevel = mMapView.getZoomLevel();
 
 		// Any nonzero zoom change passes this test. For example, 15 against 15.2 gives ceil(0.2) =
 		// 1, which rebuilds the markers. An unchanged zoom gives ceil(0) = 0, so a plain pan does
 		// not rebuild them.
-		if (Math.ceil(Math.abs(zoomLevel - z)) >= 1) {
-			zoomLevel = z;
+		if (Math.ceil(Math.abs(zoomLevel - newZoomLevel)) >= 1) {
+			zoomLevel = newZoomLevel;
 			addAllMarker();
 		}
 	}
@@ -741,10 +741,10 @@ public class LBSFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onMapMoveFinish() {
 
-		float z = mMapView.getZoomLevel();
+		float newZoomLevel = mMapView.getZoomLevel();
 
-		if (Math.ceil(Math.abs(zoomLevel - z)) >= 1) {
-			zoomLevel = z;
+		if (Math.ceil(Math.abs(zoomLevel - newZoomLevel)) >= 1) {
+			zoomLevel = newZoomLevel;
 			addAllMarker();
 		}
 		LogUtil.d("onMapMoveFinish" + mMapView.getZoomLevel());
@@ -777,9 +777,9 @@ public class LBSFragment extends BaseFragment implements OnClickListener,
 
 					// The previous overlay is removed 250 ms later, after its replacement has
 					// already been added below. This way the map keeps showing markers in between.
-					final MyItemizedOverlay nowitemizedOverlay = itemizedOverlay;
+					final MyItemizedOverlay previousOverlay = itemizedOverlay;
 
-					if (nowitemizedOverlay != null) {
+					if (previousOverlay != null) {
 						mHandler.postDelayed(new Runnable() {
 
 							@Override
@@ -788,7 +788,7 @@ public class LBSFragment extends BaseFragment implements OnClickListener,
 									List<Overlay> overlays = mMapView
 											.getOverlays();
 									if (overlays != null) {
-										overlays.remove(nowitemizedOverlay);
+										overlays.remove(previousOverlay);
 									}
 								}
 							}
@@ -1049,9 +1049,7 @@ public class LBSFragment extends BaseFragment implements OnClickListener,
 		layout.setDrawingCacheEnabled(true);
 
 		Bitmap bitmap = layout.getDrawingCache(true);
-		Drawable resultdrawable = ImageUtil.bitmapToDrawable(bitmap);
-
-		return resultdrawable;
+		return ImageUtil.bitmapToDrawable(bitmap);
 	}
 
 	public boolean isCollsionWithRect(int x1, int y1, int w1, int h1, int x2,

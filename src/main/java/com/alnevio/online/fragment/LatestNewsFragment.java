@@ -18,7 +18,6 @@ import com.alnevio.online.utils.StringPropertiesUtil;
 import com.alnevio.online.widget.CustomListView;
 import com.alnevio.online.widget.adapter.LatestNewsListViewAdapter;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,8 +39,7 @@ public class LatestNewsFragment  extends BaseFragment implements CustomListView.
 		super.onCreate(savedInstanceState);
 		Bundle bundle=getArguments();
 		if(bundle!=null){
-			Serializable list=bundle.getSerializable("list");
-			msgList=(ArrayList<LatestNews>)list;
+			msgList=(ArrayList<LatestNews>)bundle.getSerializable("list");
 			globalDataUtil=GlobalDataUtil.getInstance(mActivity);
 		}else{
 			msgList=new ArrayList<LatestNews>();

@@ -144,7 +144,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		layoutRoot.setBackgroundColor(Color.argb(255, 224, 223, 222));
 
 		PullToRefreshScrollView pullToRefreshScrollView = new PullToRefreshScrollView(mActivity);
-		pullToRefreshScrollView.setMode(3);
+		pullToRefreshScrollView.setMode(PullToRefreshScrollView.MODE_BOTH);
 
 		ScrollView scrollView = pullToRefreshScrollView.getRefreshableView();
 		scrollView.setFadingEdgeLength(0);
@@ -349,18 +349,18 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// While an earlier upload thread is alive, the click does not toggle anything, but the
 			// background is still refreshed below.
 			if (updataLbsDataThread == null || !updataLbsDataThread.isAlive()) {
-				boolean flag = false;
+				boolean turnOn = false;
 				if (near_arrowbtn.isSelected()) {
-					flag = false;
+					turnOn = false;
 				} else {
-					flag = true;
+					turnOn = true;
 				}
 
 				// The switch and the global flag are flipped before the upload. If the upload
 				// fails, the thread sets both to false, so a failed attempt to turn the switch on
 				// leaves it off.
-				near_arrowbtn.setSelected(flag);
-				Global.getInstance().setLbsVisible(flag);
+				near_arrowbtn.setSelected(turnOn);
+				Global.getInstance().setLbsVisible(turnOn);
 				updataLbsDataThread = new UpdataLbsDataThread(near_arrowbtn, false);
 				updataLbsDataThread.start();
 			}
@@ -446,11 +446,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 			// The per-chat maps are emptied, and the unread count is then reduced by its own
 			// total, bringing it to zero.
-			final ConnectManager xmppManager = ConnectManager.getInstance();
-			if (xmppManager != null) {
-				xmppManager.getChatMsgHashMap().clear();
-				xmppManager.getChatMsgNumHashMap().clear();
-				xmppManager.subtractUnReadNum(xmppManager.getUnRead());
+			final ConnectManager connectManager = ConnectManager.getInstance();
+			if (connectManager != null) {
+				connectManager.getChatMsgHashMap().clear();
+				connectManager.getChatMsgNumHashMap().clear();
+				connectManager.subtractUnReadNum(connectManager.getUnRead());
 			}
 
 			// The friend-list refresh, the dialog dismissal and the toast all touch views, so they
@@ -459,8 +459,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					sdCardScan();
-					if (xmppManager != null)
-						xmppManager.updateFriendMessage();
+					if (connectManager != null)
+						connectManager.updateFriendMessage();
 					if (mProgressDialog != null)
 						mProgressDialog.dismiss();
 					Toast.makeText(mActivity, StringPropertiesUtil.getString("cleanup_complete"), Toast.LENGTH_SHORT).show();

@@ -65,8 +65,7 @@ public class RequestMoreFriendFragment extends BaseFragment implements View.OnCl
         // onCreateView runs before onActivityCreated, so invtebtn and friendGrid already exist
         // here.
         invtebtn.setOnClickListener(this);
-        Bundle bundle = new Bundle();
-        bundle = this.getArguments();   
+        Bundle bundle = this.getArguments();   
         // The adapter and the progress dialog are created only when arguments were passed, and
         // grpId stays 0 otherwise; onClick reads both the adapter and the dialog.
         if (bundle != null) {

@@ -111,7 +111,7 @@ public class SendBroadcastFragment extends BaseFragment implements android.view.
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (type == 2) {
+		if (type == BroadCastType.GAME_BROADCAST.getType()) {
 			setTitle(StringPropertiesUtil.getString("game_send_comment"), true);
 		}else {
 			setTitle(StringPropertiesUtil.getString("send_broadcast"), true);
@@ -161,7 +161,7 @@ public class SendBroadcastFragment extends BaseFragment implements android.view.
 		relaBottom.addView(imgCarmre, rLp1);
 		
 		imgSend = new ImageView(getActivity());
-		if (type == 2) {
+		if (type == BroadCastType.GAME_BROADCAST.getType()) {
 			imgSend.setBackgroundDrawable(imageCacheUtil.getStateListDrawable(mActivity, "game_send_broadcast_default.png","game_send_broadcast_pressed.png"));
 			// This label is passed to ClickStatisticsUtil after a successful send.
 			imgSend.setTag(R.id.small, StringPropertiesUtil.getString("game_send_comment"));
@@ -368,8 +368,8 @@ public class SendBroadcastFragment extends BaseFragment implements android.view.
 		public void run() {
 			// If the content contains a flagged word, nothing is uploaded and only the warning is
 			// shown.
-			boolean flag = SensitiveWordUtil.getInstance().isContentKeyWords(content);
-			if (flag) {
+			boolean hasSensitiveWord = SensitiveWordUtil.getInstance().isContentKeyWords(content);
+			if (hasSensitiveWord) {
 				final String tip = StringPropertiesUtil.getString("sensitive_warn_tip");
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -389,7 +389,7 @@ public class SendBroadcastFragment extends BaseFragment implements android.view.
 						if (name.length() >= 127) {
 							name = name.substring(name.length()-127,name.length());
 						}
-						String tempPath = new StringBuilder(String.valueOf(PublicConstant.IMAGE_CACHE_PATH)).append(name).toString();
+						String tempPath = new StringBuilder(PublicConstant.IMAGE_CACHE_PATH).append(name).toString();
 						// An existing cached copy with the same name is replaced by a fresh
 						// compression of the chosen file.
 						File tempFile = new File(tempPath);
@@ -413,7 +413,7 @@ public class SendBroadcastFragment extends BaseFragment implements android.view.
 						
 						progressDialog.dismiss();
 						String typeStr;
-						if (type == 2) {
+						if (type == BroadCastType.GAME_BROADCAST.getType()) {
 							 typeStr = StringPropertiesUtil.getString("comment");
 						}else {
 							 typeStr = StringPropertiesUtil.getString("dynamic");
@@ -430,7 +430,7 @@ public class SendBroadcastFragment extends BaseFragment implements android.view.
 							default:
 								Toast.makeText(mActivity, StringPropertiesUtil.getString("send_broadcast_successed").replace("xx", typeStr), Toast.LENGTH_SHORT).show();
 								Object ob = imgSend.getTag(R.id.small);
-								if (type == 2) {
+								if (type == BroadCastType.GAME_BROADCAST.getType()) {
 									if (ob != null) {
 										ClickStatisticsUtil.onEvent(mActivity, StringPropertiesUtil.getString("game_send_comment"), ob.toString());
 									}

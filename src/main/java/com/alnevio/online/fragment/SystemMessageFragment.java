@@ -153,7 +153,6 @@ public class SystemMessageFragment extends BaseFragment implements AdapterView.O
 	public static Date stringToDate(String dateString) {
 		ParsePosition position = new ParsePosition(0);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date dateValue = simpleDateFormat.parse(dateString, position);
-		return dateValue;
+		return simpleDateFormat.parse(dateString, position);
 	}
 }

@@ -158,9 +158,9 @@ public class UpdateNickNameFragment extends BaseFragment implements View.OnClick
 		public void run() {
 
 			SensitiveWordUtil sensitiveWordUtil = SensitiveWordUtil.getInstance();
-			boolean flag = sensitiveWordUtil.isContentKeyWords(userInfo.getNickName());
+			boolean hasSensitiveWord = sensitiveWordUtil.isContentKeyWords(userInfo.getNickName());
 			// A name that hits the word filter stops here, before any request is sent.
-			if(flag) {
+			if(hasSensitiveWord) {
 				final String tip = StringPropertiesUtil.getString("sensitive_warn_tip");
 				mActivity.runOnUiThread(new Runnable() {
 

@@ -33,8 +33,7 @@ public class UpdateRoomNameFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Arguments are optional. Without them grpId stays 0, and a bundle lacking the key also
         // yields 0 from getLong.
-        Bundle bundle = new Bundle();
-        bundle = getArguments();
+        Bundle bundle = getArguments();
         if(null != bundle){
             grpId = bundle.getLong(ChatsRoomFragment.GROP_ID);
         }

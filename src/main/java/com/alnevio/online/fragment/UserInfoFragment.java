@@ -165,11 +165,11 @@ public class UserInfoFragment extends BaseFragment implements OnClickListener {
 		ImageView coverImage = new ImageView(mActivity);
 		coverImage.setBackgroundDrawable(ImageCacheUtil.getInstance().loadResDrawable(mActivity, "head_top.9.png"));
 		userheadimage = new ImageView(mActivity);
-		FrameLayout.LayoutParams headImageLp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams headImageLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// FrameLayout draws later children on top, so the cover frame is added after the photo to
 		// overlay it.
 		headLayout.addView(userheadimage, headImageLp);
-		headLayout.addView(coverImage, -1, -1);
+		headLayout.addView(coverImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		// The head is a 100dp square, centred horizontally.
 		int hnum = DisplayUtil.dip2px(mActivity, 100);
@@ -429,8 +429,7 @@ public class UserInfoFragment extends BaseFragment implements OnClickListener {
 
 							@Override
 							public void run() {
-								String str = StringPropertiesUtil.getString("delete_friend");
-								addButton.setText(str);
+								addButton.setText(StringPropertiesUtil.getString("delete_friend"));
 								addButton.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -454,8 +453,7 @@ public class UserInfoFragment extends BaseFragment implements OnClickListener {
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								String str = StringPropertiesUtil.getString("add_friend");
-								addButton.setText(str);
+								addButton.setText(StringPropertiesUtil.getString("add_friend"));
 								
 								addButton.setOnClickListener(new OnClickListener() {
 									
@@ -578,8 +576,7 @@ public class UserInfoFragment extends BaseFragment implements OnClickListener {
 						@Override
 						public void run() {
 							Toast.makeText(mActivity, StringPropertiesUtil.getString("followsucceed"), Toast.LENGTH_SHORT).show();
-							String str = StringPropertiesUtil.getString("delete_friend");
-							addButton.setText(str);
+							addButton.setText(StringPropertiesUtil.getString("delete_friend"));
 							addButton.setOnClickListener(new OnClickListener() {
 								
 								@Override
@@ -632,8 +629,7 @@ public class UserInfoFragment extends BaseFragment implements OnClickListener {
 						@Override
 						public void run() {
 							Toast.makeText(mActivity, StringPropertiesUtil.getString("cancelfollow"), Toast.LENGTH_SHORT).show();
-							String str = StringPropertiesUtil.getString("add_friend");
-							addButton.setText(str);
+							addButton.setText(StringPropertiesUtil.getString("add_friend"));
 							addButton.setOnClickListener(new OnClickListener() {
 								
 								@Override
@@ -669,7 +665,7 @@ public class UserInfoFragment extends BaseFragment implements OnClickListener {
 		// T+23s passes again. Add and delete share this one timestamp.
 		if (timeD < 10 * 1000 && lastTime != 0) {
 			lastTime = time;
-			Toast.makeText(mActivity, StringPropertiesUtil.getString("operation_often"), 0).show();
+			Toast.makeText(mActivity, StringPropertiesUtil.getString("operation_often"), Toast.LENGTH_SHORT).show();
 			return true;
 		} else {
 			lastTime = time;
