@@ -25,7 +25,7 @@ public class AdsView extends RelativeLayout implements GestureDetector.OnGesture
 		View.OnTouchListener, GestureDetector.OnDoubleTapListener {
 
 	private Context context;
-	private ViewFlipper vf;
+	private ViewFlipper viewFlipper;
 	private ArrayList<AdvInfo> advList;
 	private GestureDetector mGestureDetector;
 
@@ -45,14 +45,14 @@ public class AdsView extends RelativeLayout implements GestureDetector.OnGesture
 		LayoutParams rela_view = new LayoutParams(LayoutParams.MATCH_PARENT,
 				150);
 		rela_view.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		addView(vf, rela_view);
+		addView(viewFlipper, rela_view);
 	}
 
 	public void initUI() {
 
-		vf = new ViewFlipper(context);
-		vf.setOnTouchListener(this);
-		vf.setClickable(true);
+		viewFlipper = new ViewFlipper(context);
+		viewFlipper.setOnTouchListener(this);
+		viewFlipper.setClickable(true);
 
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 300);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -68,15 +68,15 @@ public class AdsView extends RelativeLayout implements GestureDetector.OnGesture
 			image.setImageDrawable(ImageCacheUtil.getInstance().loadResDrawable(
 					context, advList.get(i).getIconUrl()));
 			linearroot.addView(image, imageParams);
-			vf.addView(linearroot, lp);
+			viewFlipper.addView(linearroot, lp);
 		}
 
 		// Flipping starts by itself and advances every 3000 ms.
-		vf.setAutoStart(true);// 设置自动滚动
+		viewFlipper.setAutoStart(true);// 设置自动滚动
 
-		vf.setFlipInterval(3000);// 设置时间间隔
+		viewFlipper.setFlipInterval(3000);// 设置时间间隔
 
-		vf.startFlipping();// 开始广告
+		viewFlipper.startFlipping();// 开始广告
 
 		AnimationSet animationInSet = new AnimationSet(true);
 		// The new page slides in from one parent width to the left over 3000 ms, the same as the
@@ -92,7 +92,7 @@ public class AdsView extends RelativeLayout implements GestureDetector.OnGesture
 		AlphaAnimation alphaInAnimation = new AlphaAnimation(1.0f, 1.0f);
 		alphaInAnimation.setDuration(500);
 		animationInSet.addAnimation(alphaInAnimation);
-		vf.setInAnimation(animationInSet);
+		viewFlipper.setInAnimation(animationInSet);
 
 		// 旧消失动画效果
 		AnimationSet animationOutSet = new AnimationSet(true);
@@ -107,7 +107,7 @@ public class AdsView extends RelativeLayout implements GestureDetector.OnGesture
 		AlphaAnimation alphaOutAnimation = new AlphaAnimation(1.0f, 0.0f);
 		alphaOutAnimation.setDuration(500);
 		animationOutSet.addAnimation(alphaOutAnimation);
-		vf.setOutAnimation(animationOutSet);
+		viewFlipper.setOutAnimation(animationOutSet);
 
 		// This view is the listener for every gesture callback below.
 		mGestureDetector = new GestureDetector(AdsView.this);

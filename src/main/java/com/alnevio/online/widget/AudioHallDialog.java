@@ -78,7 +78,7 @@ public class AudioHallDialog extends Dialog implements View.OnClickListener,
 		LayoutParams editRoomParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		editRoomParams
-				.setMargins(0, DisplayUtil.dip2px(context, 12), 0, (int) 0);
+				.setMargins(0, DisplayUtil.dip2px(context, 12), 0, 0);
 
 		/* 添加编写房间名到输出框 */
 		layoutRoot.addView(editRoom, editRoomParams);

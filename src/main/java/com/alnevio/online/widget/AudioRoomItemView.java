@@ -138,7 +138,7 @@ public class AudioRoomItemView extends RelativeLayout {
 		int num = DisplayUtil.dip2px(context, 10);
 		// There is no right padding, so the right-aligned button's margin is the only gap from the
 		// edge.
-		setPadding(num, (int) num, 0, (int) num);
+		setPadding(num, num, 0, num);
 
 	}
 

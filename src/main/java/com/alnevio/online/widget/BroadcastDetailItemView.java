@@ -94,18 +94,17 @@ public class BroadcastDetailItemView extends RelativeLayout{
 		RelativeLayout.LayoutParams headparams = new RelativeLayout.LayoutParams(
 				num, num);
 		headparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		int m = DisplayUtil.dip2px(context, 8);
-		int n = DisplayUtil.dip2px(context, 5);
-		headparams.setMargins(n, m, 0, 0);
+		int topMargin = DisplayUtil.dip2px(context, 8);
+		int leftMargin = DisplayUtil.dip2px(context, 5);
+		headparams.setMargins(leftMargin, topMargin, 0, 0);
 		headLayout.setLayoutParams(headparams);
 
 		//名字
 		name = new TextView(context);
 		name.setId(2);
-		// This local shadows the color field, so the name gets its own darker green rather than
-		// the pressed color.
-		int color = Color.rgb(97, 148, 0);
-		name.setTextColor(color);
+		// The name gets its own darker green rather than the pressed color held in the color
+		// field.
+		name.setTextColor(Color.rgb(97, 148, 0));
 		RelativeLayout.LayoutParams nameparams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

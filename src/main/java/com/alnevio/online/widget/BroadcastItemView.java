@@ -93,10 +93,9 @@ public class BroadcastItemView extends RelativeLayout {
 		// 姓名
 		name = new TextView(context);
 		name.setId(2);
-		// This local hides the field color, so the name is drawn in rgb(97, 148, 0) while the
+		// The name is drawn in rgb(97, 148, 0) rather than the field color, while the
 		// counters use the field's argb(255, 117, 176, 8).
-		int color = Color.rgb(97, 148, 00);
-		name.setTextColor(color);
+		name.setTextColor(Color.rgb(97, 148, 00));
 		name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		LayoutParams nameparams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

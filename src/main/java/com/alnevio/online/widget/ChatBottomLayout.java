@@ -338,12 +338,12 @@ public class ChatBottomLayout extends LinearLayout implements
 
 		moreMenuGv = new GridView(mContext);
 		try {
-			// 2 is View.OVER_SCROLL_NEVER. If the method cannot be found or invoked, the exception
-			// is printed and the grid keeps its default over-scroll.
+			// If the method cannot be found or invoked, the exception is printed and the grid
+			// keeps its default over-scroll.
 			Method method = moreMenuGv.getClass().getMethod(
 					"setOverScrollMode", int.class);
 			method.setAccessible(true);
-			method.invoke(moreMenuGv, 2);
+			method.invoke(moreMenuGv, View.OVER_SCROLL_NEVER);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -100,10 +100,11 @@ public class ChatDetailsItemView extends RelativeLayout {
 
 	private void initView() {
 
-		// Only the values count here: fifMargins is 5dp, tenMargins 10dp and L20Margins 50dp.
-		int fifMargins = DisplayUtil.dip2px(context, 5);
+		// Only the values count here: fiveMargins is 5dp, tenMargins 10dp and chatdetailsMargins
+		// 50dp.
+		int fiveMargins = DisplayUtil.dip2px(context, 5);
 		int tenMargins = DisplayUtil.dip2px(context, 10);
-		int L20Margins = DisplayUtil.dip2px(context, 50);
+		int chatdetailsMargins = DisplayUtil.dip2px(context, 50);
 
 		imageCacheUtil = ImageCacheUtil.getInstance();
 		// Both avatars are 45dp squares with 10dp on every side, so each takes 65dp of the row's
@@ -177,7 +178,7 @@ public class ChatDetailsItemView extends RelativeLayout {
 		friendPicImage.setVisibility(View.GONE);
 		// setLayerType exists only from API 11, so this check keeps the call off older devices,
 		// where it would fail.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			friendPicImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -286,7 +287,7 @@ public class ChatDetailsItemView extends RelativeLayout {
 		mychatdetailslayoutparam.addRule(RelativeLayout.LEFT_OF, myHeadLayout.getId());
 		// LEFT_OF the avatar plus a 50dp left margin caps the width of the own bubble. In a 360dp
 		// row the avatar takes 65dp, which leaves at most 360 - 65 - 50 = 245dp.
-		mychatdetailslayoutparam.leftMargin = L20Margins;
+		mychatdetailslayoutparam.leftMargin = chatdetailsMargins;
 		addView(mychatdetailslayout, mychatdetailslayoutparam);
 
 		mychatlayout = new LinearLayout(context);
@@ -337,7 +338,7 @@ public class ChatDetailsItemView extends RelativeLayout {
 
 		myPicImage.setAdjustViewBounds(true);
 		myPicImage.setVisibility(View.GONE);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			myPicImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		RelativeLayout.LayoutParams myPicImageparam = new RelativeLayout.LayoutParams(
@@ -364,7 +365,7 @@ public class ChatDetailsItemView extends RelativeLayout {
 		unsend.setVisibility(View.GONE);
 		LinearLayout.LayoutParams unsendparam = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		unsendparam.rightMargin=fifMargins;
+		unsendparam.rightMargin=fiveMargins;
 		mychatdetailslayout.addView(unsend, unsendparam);
 
 		// Added last, so the progress bar and the failure icon sit to the left of the own bubble,

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -40,11 +41,11 @@ public class ChatInviteView extends RelativeLayout {
 		// direct children, so rules below that use headimage.getId() anchor to headLayout.
 		headimage.setId(headimageID);
 		
-		FrameLayout.LayoutParams headImageLp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams headImageLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		headImageLp.gravity = Gravity.CENTER;
 		headLayout.addView(headimage, headImageLp);
 		// Added after headimage, so coverImage draws on top of it.
-		headLayout.addView(coverImage, -1, -1);
+		headLayout.addView(coverImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		int hnum = DisplayUtil.dip2px(context,60);
 		RelativeLayout.LayoutParams headparams = new RelativeLayout.LayoutParams(hnum,hnum);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public class ChatsItemView extends LinearLayout {
 	private void initView() {
 		int chatdetailsMargins = DisplayUtil.dip2px(context, 50);
 
-		RelativeLayout l = new RelativeLayout(context);
+		RelativeLayout contentLayout = new RelativeLayout(context);
 		
 		headLayout = new FrameLayout(context);
 		headLayout.setBackgroundDrawable(ImageCacheUtil.getInstance().loadResDrawable(context,"head_cover.9.png"));
@@ -73,9 +74,9 @@ public class ChatsItemView extends LinearLayout {
 		// rules using id 1 resolve to headLayout.
 		headimage.setId(headimageID);
 		
-		FrameLayout.LayoutParams headImageLp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams headImageLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		headLayout.addView(headimage, headImageLp);
-		headLayout.addView(coverImage, -1, -1);
+		headLayout.addView(coverImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		groupImageIcon = new ImageView(context);
 		groupImageIcon.setBackgroundDrawable(ImageCacheUtil.getInstance().loadResDrawable(context,"group_icon.png"));
@@ -83,15 +84,15 @@ public class ChatsItemView extends LinearLayout {
 		// width and pushes right. Together they put groupImageIcon in the head's bottom-right
 		// corner.
 		LinearLayout groupLayout = new LinearLayout(context);
-		groupLayout.setLayoutParams(new LayoutParams(-1, -1));
+		groupLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		groupLayout.setGravity(Gravity.BOTTOM);
 		LinearLayout groupLayout1 = new LinearLayout(context);
-		groupLayout1.setLayoutParams(new LayoutParams(-1, -2));
+		groupLayout1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		groupLayout1.setGravity(Gravity.RIGHT);
 		groupLayout1.addView(groupImageIcon);
 		groupLayout.addView(groupLayout1);
 		
-		FrameLayout.LayoutParams groupparams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams groupparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// addView with groupparams replaces the params set on groupLayout above.
 		headLayout.addView(groupLayout, groupparams);
 		
@@ -101,7 +102,7 @@ public class ChatsItemView extends LinearLayout {
 		int margin = DisplayUtil.dip2px(context,5);
 		headparams.setMargins(margin,margin,margin,0);
 		headLayout.setLayoutParams(headparams);
-		l.addView(headLayout);
+		contentLayout.addView(headLayout);
 		
 		chatsnotext = new TextView(context);
 		chatsnotext.setId(chatsnoID);
@@ -120,7 +121,7 @@ public class ChatsItemView extends LinearLayout {
 		int left = -DisplayUtil.dip2px(context,18);
 		int top = DisplayUtil.dip2px(context,3);
 		chatsnoparams.setMargins(left, top, 0, 0);
-		l.addView(chatsnotext,chatsnoparams);
+		contentLayout.addView(chatsnotext,chatsnoparams);
 
 		timetext  = new TextView(context);
 		// The id must be set here, before nameparams calls timetext.getId(); an unset id would
@@ -143,7 +144,7 @@ public class ChatsItemView extends LinearLayout {
 		nameparams.addRule(RelativeLayout.LEFT_OF,timetext.getId());
 		nameparams.leftMargin = DisplayUtil.dip2px(context,2);
 		nameparams.rightMargin = DisplayUtil.dip2px(context,2);
-		l.addView(nametext,nameparams);
+		contentLayout.addView(nametext,nameparams);
 		
 		chatsdetailtext = new TextView(context);
 		chatsdetailtext.setEllipsize(TextUtils.TruncateAt.END);
@@ -157,7 +158,7 @@ public class ChatsItemView extends LinearLayout {
 		chatsdetailparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
 		// Keeps the one-line detail 50dp clear of the right edge, where replacebtn is placed.
 		chatsdetailparams.rightMargin = chatdetailsMargins;
-		l.addView(chatsdetailtext,chatsdetailparams);
+		contentLayout.addView(chatsdetailtext,chatsdetailparams);
 		
 	
 		RelativeLayout.LayoutParams timeparams = new RelativeLayout.LayoutParams(  
@@ -165,7 +166,7 @@ public class ChatsItemView extends LinearLayout {
 		timeparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  
 		timeparams.addRule(RelativeLayout.ALIGN_TOP,headLayout.getId());
 		timeparams.rightMargin = margin;
-		l.addView(timetext,timeparams);
+		contentLayout.addView(timetext,timeparams);
 		
 		replacebtn = new SlideImageView(context);
 		// A focusable child in a list row would take focus and clicks away from the row itself.
@@ -183,14 +184,15 @@ public class ChatsItemView extends LinearLayout {
 	    		   LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  
 		replaceparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  
 		replaceparams.addRule(RelativeLayout.CENTER_VERTICAL);  
-		l.addView(replacebtn,replaceparams);
+		contentLayout.addView(replacebtn,replaceparams);
 		
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		int num = DisplayUtil.dip2px(context,5);
 		lp.setMargins(num, num, num, 0);
-		addView(l,lp);
+		addView(contentLayout,lp);
 		
-		// Bottom padding gives 5dp under the row, matching the 5dp side and top margins on l.
+		// Bottom padding gives 5dp under the row, matching the 5dp side and top margins on
+		// contentLayout.
 		setPadding(0, 0,0, num);
 	}
 

@@ -132,17 +132,18 @@ public class ExpressionPagerView extends RelativeLayout {
         //平铺tab
         ArrayList<String[]> list = new ArrayList<String[]>();
         // Each page has rowNum*columnNum cells and keeps the last for the delete key, so it fits
-        // rowNum*columnNum - 1 faces. That product must be at least 2. Page count is n + 1: with 2
-        // rows of 7 (13 faces a page), 30 faces give n = 2 and three pages, 26 faces give n = 1
-        // and two pages, and an empty array gives n = -1 and no pages.
-        int n = (faces.length / (rowNum * columnNum - 1));// 每页最后一格留给删除键
+        // rowNum*columnNum - 1 faces. That product must be at least 2. Page count is
+        // lastPageIndex + 1: with 2 rows of 7 (13 faces a page), 30 faces give lastPageIndex = 2
+        // and three pages, 26 faces give lastPageIndex = 1 and two pages, and an empty array
+        // gives lastPageIndex = -1 and no pages.
+        int lastPageIndex = (faces.length / (rowNum * columnNum - 1));// 每页最后一格留给删除键
         if (faces.length % (rowNum * columnNum - 1) == 0) {
-            n--;
+            lastPageIndex--;
         }
 
         // index carries on across pages. Cells past the last face get "" so every page is full,
         // and the delete cell never uses up a face.
-        for (int j = 0, index = 0; j < n + 1; j++) {
+        for (int j = 0, index = 0; j < lastPageIndex + 1; j++) {
             String[] temp = new String[rowNum * columnNum];
             for (int i = 0; i < temp.length; i++) {
                 if (i == (temp.length - 1)) {
@@ -228,8 +229,8 @@ public class ExpressionPagerView extends RelativeLayout {
         viewPager.setId(123);
         RelativeLayout.LayoutParams params = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, viewPagerHeight);
-        // One dot per page, matching the n + 1 pages built above.
-        tabPointContainer = new ExpressionPointView(mContext, n + 1);
+        // One dot per page, matching the lastPageIndex + 1 pages built above.
+        tabPointContainer = new ExpressionPointView(mContext, lastPageIndex + 1);
         LayoutParams lp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(mContext, tabPointHeightDP));
         lp.addRule(RelativeLayout.ALIGN_BOTTOM, viewPager.getId());
@@ -274,10 +275,9 @@ public class ExpressionPagerView extends RelativeLayout {
         // / 2 = 150.
         int margin = DisplayUtil.dip2px(mContext, marginDP);
         // 表情大小，根据最大边距和比例计算
-        int faceSize = (viewPagerHeight - (margin * (rowNum + 1) + DisplayUtil
+        return (viewPagerHeight - (margin * (rowNum + 1) + DisplayUtil
                 .dip2px(mContext, tabPointHeightDP)))
                 / rowNum;
-        return faceSize;
     }
 
     /**
@@ -315,7 +315,7 @@ public class ExpressionPagerView extends RelativeLayout {
             // the grid keeps its default over-scroll.
             Method method = gv.getClass().getMethod("setOverScrollMode", int.class);
             method.setAccessible(true);
-            method.invoke(gv, 2);//View.OVER_SCROLL_NEVER
+            method.invoke(gv, View.OVER_SCROLL_NEVER);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,7 +363,7 @@ public class ExpressionPagerView extends RelativeLayout {
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 int position = gv.pointToPosition((int) arg1.getX(),
                         (int) arg1.getY());
-                if (position != -1 && adapter.getItem(position) == null) {
+                if (position != AdapterView.INVALID_POSITION && adapter.getItem(position) == null) {
                     return true;
                 }
                 return false;

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -50,9 +51,8 @@ public class FriendItemView extends RelativeLayout {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		// The white background goes in first so it draws beneath the head image; -1 is
-		// MATCH_PARENT.
-		headlayout.addView(headbg, -1, -1);
+		// The white background goes in first so it draws beneath the head image.
+		headlayout.addView(headbg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		headlayout.addView(headimage, il);
 
 		int hnum = DisplayUtil.dip2px(context, 60);

@@ -277,23 +277,23 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
      */
     class PostFriendRecommend extends Thread {
         // 选中的用户id，用逗号隔开
-        private String s;
+        private String userIds;
         private Activity mActivity;
-        private int flag;
+        private int mode;
 
-        public PostFriendRecommend(String s, Activity mActivity, int flag) {
+        public PostFriendRecommend(String userIds, Activity mActivity, int mode) {
             super();
-            this.s = s;
+            this.userIds = userIds;
             this.mActivity = mActivity;
             // 0换一批，1批量关注
-            this.flag = flag;
+            this.mode = mode;
         }
 
         @Override
         public void run() {
-            if (flag == 1) {
+            if (mode == 1) {
                 // 批量关注
-                RequestResult<JSONObject> result = ConnectionUtil.batchFollowFriend(s);
+                RequestResult<JSONObject> result = ConnectionUtil.batchFollowFriend(userIds);
                 // A request code of 1 means success. The dialog closes whatever the outcome; only
                 // the code tells the two cases apart.
                 if (result.getRequestCode() == 1) {

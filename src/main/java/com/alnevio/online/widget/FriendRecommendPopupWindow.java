@@ -175,13 +175,13 @@ public class FriendRecommendPopupWindow extends PopupWindow {
 				// With nothing checked, a toast is shown and no request is sent.
 				if (listItemID.size() != 0) {
 				// Comma-separated ids of the checked users
-				String s = "";
+				String userIds = "";
 				// The result keeps a trailing comma, e.g. ids 11 and 42 give "11,42,".
 				for (int i = 0 ; i < listItemID.size(); i++){
-					s +=data.get(listItemID.get(i)).getSdkUserID() + ",";
+					userIds +=data.get(listItemID.get(i)).getSdkUserID() + ",";
 				}
 				// The request runs on its own thread, which dismisses the window once it finishes.
-				PostFriendRecommend postFriendRecommend = new PostFriendRecommend(s,mActivity);
+				PostFriendRecommend postFriendRecommend = new PostFriendRecommend(userIds,mActivity);
 				postFriendRecommend.start();
 				}else{
 					Toast.makeText(mActivity, StringPropertiesUtil.getString("no_selected"),Toast.LENGTH_SHORT).show();
@@ -232,20 +232,20 @@ public class FriendRecommendPopupWindow extends PopupWindow {
 	 */
 	class PostFriendRecommend extends Thread {
 
-		private String s;
+		private String userIds;
 		private Activity mActivity;
 
-		public PostFriendRecommend(String s, Activity activity) {
-			this.s = s;
+		public PostFriendRecommend(String userIds, Activity activity) {
+			this.userIds = userIds;
 			mActivity = activity;
 		}
 
 		@Override
 		public void run() {
 			 // Blocking network call, kept off the UI thread by running in this thread.
-			 RequestResult<JSONObject> code = ConnectionUtil.batchFollowFriend(s);
+			 RequestResult<JSONObject> result = ConnectionUtil.batchFollowFriend(userIds);
 			// Only request code 1 counts as success. Every other code stores 0.
-			if (code.getRequestCode() == 1) {
+			if (result.getRequestCode() == 1) {
 				friendRultsCode = 1;
 			}else{
 				friendRultsCode = 0;

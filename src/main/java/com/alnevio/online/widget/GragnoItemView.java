@@ -73,17 +73,17 @@ public class GragnoItemView extends FrameLayout {
 	 * @return
 	 */
 	private View initHaveGetView(){
-		LinearLayout v = new LinearLayout(mContext);
+		LinearLayout layoutHaveGet = new LinearLayout(mContext);
 		int p = DisplayUtil.dip2px(mContext, 3);
-		v.setPadding(0,  p, 0, p);
-		v.setOrientation(LinearLayout.VERTICAL);
-		v.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mContext, "gragno_item_bg.9.png"));
+		layoutHaveGet.setPadding(0,  p, 0, p);
+		layoutHaveGet.setOrientation(LinearLayout.VERTICAL);
+		layoutHaveGet.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mContext, "gragno_item_bg.9.png"));
 		
 		
 		LinearLayout layoutHead = new LinearLayout(mContext);
 		layoutHead.setPadding(p, 0, p, 0);
 		layoutHead.setGravity(Gravity.CENTER_VERTICAL);
-		v.addView(layoutHead , LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutHaveGet.addView(layoutHead , LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		
 		ImageView imgGift = new ImageView(mContext);
@@ -147,14 +147,14 @@ public class GragnoItemView extends FrameLayout {
 		line.setBackgroundColor(Color.argb(0xFF, 200, 200, 200));
 		// Height is 1 raw pixel, not dp, so the divider stays one physical pixel thick at every
 		// density.
-		LinearLayout.LayoutParams lpHeadRight = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
-		lpHeadRight.setMargins(0, p2, 0, p2);
-		v.addView(line , lpHeadRight);
+		LinearLayout.LayoutParams lpLine = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
+		lpLine.setMargins(0, p2, 0, p2);
+		layoutHaveGet.addView(line , lpLine);
 		
 		LinearLayout layoutFooter = new LinearLayout(mContext);
 		LinearLayout.LayoutParams lpfooter = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutFooter.setPadding(0, p2, 0, 0);
-		v.addView(layoutFooter , lpfooter);
+		layoutHaveGet.addView(layoutFooter , lpfooter);
 		
 		imgIcon = new ImageView(mContext);
 		layoutFooter.addView(imgIcon , LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -215,7 +215,7 @@ public class GragnoItemView extends FrameLayout {
 		lpGame.leftMargin = DisplayUtil.dip2px(mContext, 5);
 		
 		layoutBtn.addView(btnGameInfo , lpGame);
-		return v;
+		return layoutHaveGet;
 	}
 	
 	/**

@@ -80,21 +80,21 @@ public class GridFriendItemView extends RelativeLayout {
 		nameText.setBackgroundDrawable(null);
 		
 		
-		RelativeLayout.LayoutParams sexparams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		sexparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		RelativeLayout.LayoutParams nameParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// RelativeLayout resolves RIGHT_OF by dependency, not by add order, so adding nameText
 		// before sexImage is fine.
-		sexparams.addRule(RelativeLayout.RIGHT_OF, sexImage.getId());
-		sexparams.rightMargin=DisplayUtil.dip2px(context, 5);
+		nameParams.addRule(RelativeLayout.RIGHT_OF, sexImage.getId());
+		nameParams.rightMargin=DisplayUtil.dip2px(context, 5);
 		
 		
-		RelativeLayout.LayoutParams numParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		numParams.leftMargin=DisplayUtil.dip2px(context, 5);
-		numParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		numParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams sexParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		sexParams.leftMargin=DisplayUtil.dip2px(context, 5);
+		sexParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		sexParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		sexnameLayout.addView(nameText, sexparams);
-		sexnameLayout.addView(sexImage, numParams);
+		sexnameLayout.addView(nameText, nameParams);
+		sexnameLayout.addView(sexImage, sexParams);
 		layoutHead.addView(sexnameLayout,sexnameLayoutParams);
 		
 		gameImage=new ImageView(context);

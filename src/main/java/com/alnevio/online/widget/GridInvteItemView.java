@@ -71,19 +71,19 @@ public class GridInvteItemView extends RelativeLayout {
 		nameText.setBackgroundDrawable(null);
 		
 		
-		RelativeLayout.LayoutParams sexparams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		sexparams.addRule(RelativeLayout.RIGHT_OF, sexImage.getId());
+		RelativeLayout.LayoutParams nameParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		nameParams.addRule(RelativeLayout.RIGHT_OF, sexImage.getId());
 		// Keeps the name 5dp to the right of the sex icon.
-		sexparams.leftMargin=DisplayUtil.dip2px(context, 5);
+		nameParams.leftMargin=DisplayUtil.dip2px(context, 5);
 		
 		
-		RelativeLayout.LayoutParams numParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		numParams.leftMargin=DisplayUtil.dip2px(context, 5);
-		numParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		numParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams sexParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		sexParams.leftMargin=DisplayUtil.dip2px(context, 5);
+		sexParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		sexParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		sexnameLayout.addView(nameText, sexparams);
-		sexnameLayout.addView(sexImage, numParams);
+		sexnameLayout.addView(nameText, nameParams);
+		sexnameLayout.addView(sexImage, sexParams);
 		layoutHead.addView(sexnameLayout,sexnameLayoutParams);
 		
 		xzview=new ImageView(context);

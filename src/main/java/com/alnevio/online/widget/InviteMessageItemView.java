@@ -98,8 +98,7 @@ public class InviteMessageItemView extends RelativeLayout {
 		relaMiddle.addView(headLayout, headparams);
 
 		name = new TextView(context);
-		int color = Color.rgb(97, 148, 0);
-		name.setTextColor(color);
+		name.setTextColor(Color.rgb(97, 148, 0));
 		name.setId(14);
 		// A name longer than about 5 ems stays on one line and ends in an ellipsis.
 		name.setMaxEms(5);

@@ -187,8 +187,8 @@ public class LBSItemView extends RelativeLayout{
 		addView(namelayout,namelayoutparams);
 		// Distance is pinned to the top-right corner, 5 dp down and 8 dp in from the right edge.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		final int sexagenum = DisplayUtil.dip2px(context, 5);
-		lp.setMargins(0, sexagenum, DisplayUtil.dip2px(context, 8), 0);
+		final int distanceTopMargin = DisplayUtil.dip2px(context, 5);
+		lp.setMargins(0, distanceTopMargin, DisplayUtil.dip2px(context, 8), 0);
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		addView(txtDistance,lp);
 		

@@ -145,36 +145,36 @@ public class MainMenuView extends FrameLayout implements View.OnClickListener {
             }
             // With a 60 px high game drawable this is 60 + 18 = 78 px.
             fiendParams.topMargin = game_drawable.getMinimumHeight() + increment;
-            Drawable game_fiend = imageCacheUtil.getStateListDrawable(mContext, "friend_default.png", "friend_pressed.png");
-            imgFriend.setBackgroundDrawable(game_fiend);
+            Drawable friendDrawable = imageCacheUtil.getStateListDrawable(mContext, "friend_default.png", "friend_pressed.png");
+            imgFriend.setBackgroundDrawable(friendDrawable);
 
             FrameLayout.LayoutParams dynaimcParams = (FrameLayout.LayoutParams) imgDynamic.getLayoutParams();
             dynaimcParams.setMargins(0, 0, 0, 0);
             if (oritention == SHOW_LEFT) {
                 dynaimcParams.gravity = Gravity.LEFT | Gravity.TOP;
                 // Uses the friend drawable's width. At 60 px: 60 * 2 + 18 * 4 + 18 / 2 = 201 px.
-                dynaimcParams.leftMargin = game_fiend.getMinimumWidth() * 2 + increment * 4 + increment / 2;
+                dynaimcParams.leftMargin = friendDrawable.getMinimumWidth() * 2 + increment * 4 + increment / 2;
             } else if (oritention == SHOW_RIGTH) {
                 dynaimcParams.gravity = Gravity.RIGHT | Gravity.TOP;
-                dynaimcParams.rightMargin = game_fiend.getMinimumWidth() * 2 + increment * 4 + increment / 2;
+                dynaimcParams.rightMargin = friendDrawable.getMinimumWidth() * 2 + increment * 4 + increment / 2;
             }
             // At 60 px high: 60 * 2 + 38 - 9 = 149 px.
-            dynaimcParams.topMargin = game_fiend.getMinimumHeight() * 2 + base - increment / 2;
-            Drawable game_d = imageCacheUtil.getStateListDrawable(mContext, "dynamic_default.png", "dynamic_pressed.png");
-            imgDynamic.setBackgroundDrawable(game_d);
+            dynaimcParams.topMargin = friendDrawable.getMinimumHeight() * 2 + base - increment / 2;
+            Drawable dynamicDrawable = imageCacheUtil.getStateListDrawable(mContext, "dynamic_default.png", "dynamic_pressed.png");
+            imgDynamic.setBackgroundDrawable(dynamicDrawable);
 
             FrameLayout.LayoutParams moreParams = (FrameLayout.LayoutParams) imgMore.getLayoutParams();
             moreParams.setMargins(0, 0, 0, 0);
             if (oritention == SHOW_LEFT) {
                 moreParams.gravity = Gravity.LEFT;
                 // Uses the dynamic drawable's width. At 60 px: 60 * 3 + 38 * 2 + 18 = 274 px.
-                moreParams.leftMargin = game_d.getMinimumWidth() * 3 + base * 2 + increment;
+                moreParams.leftMargin = dynamicDrawable.getMinimumWidth() * 3 + base * 2 + increment;
             } else if (oritention == SHOW_RIGTH) {
                 moreParams.gravity = Gravity.RIGHT;
-                moreParams.rightMargin = game_d.getMinimumWidth() * 3 + base * 2 + increment;
+                moreParams.rightMargin = dynamicDrawable.getMinimumWidth() * 3 + base * 2 + increment;
             }
             // At 60 px high: 60 * 3 + 18 * 2 + 18 = 234 px.
-            moreParams.topMargin = game_d.getMinimumHeight() * 3 + increment * 2 + increment;
+            moreParams.topMargin = dynamicDrawable.getMinimumHeight() * 3 + increment * 2 + increment;
             Drawable game_m = imageCacheUtil.getStateListDrawable(mContext, "more_default.png", "more_pressed.png");
             imgMore.setBackgroundDrawable(game_m);
 

@@ -66,12 +66,12 @@ public class MessageCenterItemView extends RelativeLayout {
 
         // The avatar is 50dp square with 5dp on every side, so the text column starts 5 + 50 + 5 =
         // 60dp from the left.
-        int headparams = DisplayUtil.dip2px(context, 50);
-        LayoutParams headimageparam = new LayoutParams(headparams, headparams);
+        int headSize = DisplayUtil.dip2px(context, 50);
+        LayoutParams headimageparam = new LayoutParams(headSize, headSize);
         headimageparam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         headimageparam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        int nameparams = DisplayUtil.dip2px(context, 5);
-        headimageparam.setMargins(nameparams, nameparams, nameparams, nameparams);
+        int headMargin = DisplayUtil.dip2px(context, 5);
+        headimageparam.setMargins(headMargin, headMargin, headMargin, headMargin);
 
         LayoutParams nametparam = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

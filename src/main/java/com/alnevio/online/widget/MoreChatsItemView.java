@@ -62,7 +62,7 @@ public class MoreChatsItemView extends RelativeLayout {
     }
 
     private void initView() {
-        int fifMargins = DisplayUtil.dip2px(context, 5);
+        int fiveMargins = DisplayUtil.dip2px(context, 5);
         int tenMargins = DisplayUtil.dip2px(context, 10);
         int  chatdetailsMargins = DisplayUtil.dip2px(context, 50);
 
@@ -142,7 +142,7 @@ public class MoreChatsItemView extends RelativeLayout {
         friendchatvoice.setPadding(0, 0, 0, 0);
         // setLayerType exists only from API 11. The version check keeps older devices from failing
         // on a missing method.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             friendchatvoice.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         LayoutParams friendchatvoiceparam = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -321,7 +321,7 @@ public class MoreChatsItemView extends RelativeLayout {
         mychatvoice.setId(9);
         mychatvoice.setVisibility(View.GONE);
         mychatvoice.setPadding(0, 0, 0, 0);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mychatvoice.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         LayoutParams mychatvoiceparam = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -356,7 +356,7 @@ public class MoreChatsItemView extends RelativeLayout {
         unsend.setVisibility(View.GONE);
         LinearLayout.LayoutParams unsendparam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        unsendparam.rightMargin = fifMargins;
+        unsendparam.rightMargin = fiveMargins;
         // The unsend mark is added after the spinner and before the bubble, so it also appears
         // left of the bubble. The 5dp right margin separates them.
         mychatdetailslayout.addView(unsend, unsendparam);

@@ -109,8 +109,7 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 			relaPersonalView.setVisibility(View.GONE);
 		}
 
-		boolean flag = global.isLbsVisible();
-		if (flag) {
+		if (global.isLbsVisible()) {
 			iconNear.setBackgroundDrawable(imageCacheUtil.loadResDrawable(
 					context, "morepopup_nearby_open.png"));
 		} else {
@@ -335,8 +334,8 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 		}
 	}
 
-	private RelativeLayout createItemView(String s, String icon,
-			String iconpress, int i) {
+	private RelativeLayout createItemView(String text, String icon,
+			String iconpress, int rowType) {
 		RelativeLayout rela = new RelativeLayout(mActivity);
 
 		// The ids 24 and 23 repeat in every row. RIGHT_OF resolves inside the same RelativeLayout,
@@ -347,7 +346,7 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 		// 7dp of vertical padding sets the row height around the 30dp or wrap-content icon.
 		rela.setPadding(0, DisplayUtil.dip2px(mActivity, 7), 0, DisplayUtil
 				.dip2px(mActivity, 7));
-		if (i == 3) {
+		if (rowType == 3) {
 			iconNear = new ImageView(mActivity);
 			iconNear.setId(24);
 			iconNear.setBackgroundDrawable(imageCacheUtil.loadResDrawable(
@@ -363,7 +362,7 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 			imageview.setBackgroundDrawable(imageCacheUtil.getStateListDrawable(
 					mActivity, icon, iconpress));
 
-			if (i == 1) {
+			if (rowType == 1) {
 				iconparams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(mActivity, 30), DisplayUtil.dip2px(mActivity, 30));
 				setImageBitmap(imageview, icon, "head_loading.png");
 			} else {
@@ -390,7 +389,7 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 				new int[] { android.R.attr.state_enabled }// 有效
 		}, new int[] { Color.WHITE, Color.WHITE, Color.WHITE });
 		tx.setTextColor(colorStateList);
-		tx.setText(s);
+		tx.setText(text);
 		tx.setLines(1);
 
 		// lp is a field overwritten on each call. Only the last assignment survives.
@@ -434,12 +433,12 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 	 */
 	class UpdataLbsDataThread extends Thread {
 		View view;
-		boolean flag;
+		boolean lbsVisible;
 
-		UpdataLbsDataThread(View view, boolean flag) {
+		UpdataLbsDataThread(View view, boolean lbsVisible) {
 			super();
 			this.view = view;
-			this.flag = flag;
+			this.lbsVisible = lbsVisible;
 		}
 
 		@Override
@@ -458,8 +457,8 @@ public class MorePopupWindowView extends PopupWindow implements View.OnClickList
 				@Override
 				public void run() {
 					if (!finalResult) {
-						global.setLbsVisible(!flag);
-						if (!flag) {
+						global.setLbsVisible(!lbsVisible);
+						if (!lbsVisible) {
 							iconNear.setBackgroundDrawable(imageCacheUtil
 									.loadResDrawable(mActivity,
 											"morepopup_nearby_open.png"));

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,8 +66,7 @@ public class ReplyBroadCastItemView extends LinearLayout {
 		ImageCacheUtil imageCacheUtil = ImageCacheUtil.getInstance();
 		layoutUserInfo = new RelativeLayout(mContext);
 		layoutUserInfo.setFocusable(false);
-		// -2 is WRAP_CONTENT, as in the other numeric LayoutParams here.
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearRoot.addView(layoutUserInfo, llp);
 		FrameLayout headLayout = new FrameLayout(mContext);
 		headLayout.setBackgroundDrawable(imageCacheUtil.loadResDrawable(mContext, "head_cover.9.png"));
@@ -76,27 +76,26 @@ public class ReplyBroadCastItemView extends LinearLayout {
 		imgHead = new ImageView(mContext);
 		ImageView coverImage = new ImageView(mContext);
 		coverImage.setBackgroundDrawable(ImageCacheUtil.getInstance().loadResDrawable(mContext, "head_top.9.png"));
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1 );
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		headLayout.addView(imgHead, lp);
-		headLayout.addView(coverImage,-1,-1);
+		headLayout.addView(coverImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Square 45dp avatar. dip2px scales it to the screen density.
 		int head = DisplayUtil.dip2px(mContext, 45);
-		RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(head, head);
-		lp11.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(head, head);
+		headParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		layoutUserInfo.addView(headLayout, lp11);
+		layoutUserInfo.addView(headLayout, headParams);
 		txtName = new TextView(mContext);
 		// 3dp top gap shared by the reply text and the reply image.
-		int headv = DisplayUtil.dip2px(mContext, 3);
-		int color=Color.rgb(97, 148, 0);
-		txtName.setTextColor(color);
+		int contentTopGap = DisplayUtil.dip2px(mContext, 3);
+		txtName.setTextColor(Color.rgb(97, 148, 0));
 		txtName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		RelativeLayout.LayoutParams lp111 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp111.leftMargin=DisplayUtil.dip2px(mContext, 5);
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		nameParams.leftMargin=DisplayUtil.dip2px(mContext, 5);
 		
-		lp111.addRule(RelativeLayout.RIGHT_OF, headLayout.getId());
-		lp111.addRule(RelativeLayout.ALIGN_TOP, headLayout.getId());
-		layoutUserInfo.addView(txtName, lp111);
+		nameParams.addRule(RelativeLayout.RIGHT_OF, headLayout.getId());
+		nameParams.addRule(RelativeLayout.ALIGN_TOP, headLayout.getId());
+		layoutUserInfo.addView(txtName, nameParams);
 		
 		
 		
@@ -135,7 +134,7 @@ public class ReplyBroadCastItemView extends LinearLayout {
 				sexageLinear, sexagelayoutparams);
 		
 		RelativeLayout replyLayout = new RelativeLayout(mContext);
-		LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearRoot.addView(replyLayout, llp1);
 		
 		txtContent = new TextView(mContext);
@@ -143,10 +142,10 @@ public class ReplyBroadCastItemView extends LinearLayout {
 		txtContent.setId(android.R.id.text1);
 		txtContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		txtContent.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// A 50dp left inset lines the text up with the name: a 45dp avatar plus the name's 5dp
 		// margin is 50dp.
-		lp2.setMargins(DisplayUtil.dip2px(mContext, 50), headv, 0, 0);
+		lp2.setMargins(DisplayUtil.dip2px(mContext, 50), contentTopGap, 0, 0);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		replyLayout.addView(txtContent, lp2);
 		
@@ -154,8 +153,8 @@ public class ReplyBroadCastItemView extends LinearLayout {
 		imgContent.setVisibility(View.GONE);
 		imgContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imgContent.setId(android.R.id.icon1);
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
-		lp3.topMargin = headv;
+		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lp3.topMargin = contentTopGap;
 		// The image is positioned by the text's id, so the text id must stay set even while the
 		// text is GONE.
 		lp3.addRule(RelativeLayout.BELOW, txtContent.getId());
@@ -164,13 +163,13 @@ public class ReplyBroadCastItemView extends LinearLayout {
 		txtTime = new TextView(mContext);
 		txtTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		txtTime.setTextColor(Color.GRAY);
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp4.addRule(RelativeLayout.BELOW, imgContent.getId());
 		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		replyLayout.addView(txtTime, lp4);
 
-		LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Indents the whole card 30dp from the left and 10dp from the right inside this row.
 		lpp.setMargins(DisplayUtil.dip2px(mContext, 30), 0, DisplayUtil.dip2px(mContext, 10), 0);
 		addView(linearRoot, lpp);

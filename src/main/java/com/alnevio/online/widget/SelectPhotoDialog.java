@@ -250,8 +250,8 @@ public class SelectPhotoDialog{
 		switch (requestCode) {
 			case TAKE_PHOTO:// 相册返回
 	
-				// -1 is Activity.RESULT_OK. Other result codes are ignored.
-				if (resultCode == -1) {
+				// Other result codes are ignored.
+				if (resultCode == Activity.RESULT_OK) {
 	
 					Uri selectedImage = data.getData();
 					if (isCut) {
@@ -295,7 +295,7 @@ public class SelectPhotoDialog{
 	
 				break;
 			case TAKE_CAMERA:// 相机返回
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 	
 					if (isCut) {
 						// Relies on cachePath still holding the path set by camera() on this same
@@ -314,7 +314,7 @@ public class SelectPhotoDialog{
 	
 				break;
 			case TAKE_CUT:// 裁剪返回
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					callback.onResult(cutCachePath);
 					if (isShowDelete && listItems.size() < 3) {
 						listItems.add(2, deleteStr);

@@ -117,7 +117,7 @@ public class SoftInputEditText extends EditText implements Observer {
 				int pos2 = ed2.getSelectionStart();
 				// arg1 picks the exit path. CLEAR (0) drops ed2's text. SEND copies it back and
 				// clicks sendBtn. COPY copies it back only while the popup is still showing.
-				if (msg.arg1 != 0) {
+				if (msg.arg1 != CLEAR) {
 					if (msg.arg1 == SEND) {
 						ed1.setText(ExpressionUtil.getExpressionString(
 								mContext, str2));
@@ -209,7 +209,7 @@ public class SoftInputEditText extends EditText implements Observer {
 					InputMethodManager imm = (InputMethodManager) mContext
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(ed2.getWindowToken(), 0);
-					showToHide(2);
+					showToHide(SEND);
 					res = true;
 				}
 				if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -231,7 +231,7 @@ public class SoftInputEditText extends EditText implements Observer {
 						InputMethodManager imm = (InputMethodManager) mContext
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(ed2.getWindowToken(), 0);
-						showToHide(2);
+						showToHide(SEND);
 					}
 			}
 
@@ -284,13 +284,13 @@ public class SoftInputEditText extends EditText implements Observer {
 				.getLayoutParams()).rightMargin;
 		layout.addView(send, send_lp);
 
-		RelativeLayout.LayoutParams ed1_lp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams ed2_lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, ed2Height);
-		ed1_lp.addRule(RelativeLayout.CENTER_VERTICAL);
-		ed1_lp.addRule(RelativeLayout.LEFT_OF, send.getId());
-		ed1_lp.rightMargin = margin;
-		ed1_lp.leftMargin = margin;
-		layout.addView(ed2, ed1_lp);
+		ed2_lp.addRule(RelativeLayout.CENTER_VERTICAL);
+		ed2_lp.addRule(RelativeLayout.LEFT_OF, send.getId());
+		ed2_lp.rightMargin = margin;
+		ed2_lp.leftMargin = margin;
+		layout.addView(ed2, ed2_lp);
 
 		RelativeLayout.LayoutParams layout_lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -380,7 +380,7 @@ public class SoftInputEditText extends EditText implements Observer {
 					// In landscape, a large resize just closes an open popup, keeping the text.
 					if (mContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
 						if(!isHide)
-						showToHide(1);
+						showToHide(COPY);
 					} else {
 						// Shrinking means the keyboard opened. Switch only if ed1 holds input
 						// focus. Growing means it closed, so copy back with arg1 1 (COPY).
@@ -388,7 +388,7 @@ public class SoftInputEditText extends EditText implements Observer {
 							if (ed1.isInputMethodTarget())
 								hideToShow();
 						} else if (oldh < h) {
-							showToHide(1);
+							showToHide(COPY);
 
 						}
 					}
@@ -404,7 +404,7 @@ public class SoftInputEditText extends EditText implements Observer {
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(ed2.getWindowToken(), 0);
 
-				showToHide(0);
+				showToHide(CLEAR);
 			}
 		});
 	}
@@ -423,9 +423,7 @@ public class SoftInputEditText extends EditText implements Observer {
 
 	@SuppressWarnings("deprecation")
 	private void showPopupWindow() {
-		int marTop;
-		marTop = ntBarH;
-		pw.showAtLocation(parent, Gravity.TOP, 0, marTop);
+		pw.showAtLocation(parent, Gravity.TOP, 0, ntBarH);
 	}
 
 	public void setRelatedEditText(EditText ed) {

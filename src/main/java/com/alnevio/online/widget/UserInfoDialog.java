@@ -92,7 +92,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
     }
 
     private void initView() {
-        int h = DisplayUtil.dip2px(context, 20);
+        int radioGap = DisplayUtil.dip2px(context, 20);
         ScrollView scrollView = new ScrollView(context) {
             @Override
             protected void onScrollChanged(int l, int t, int oldl,
@@ -187,7 +187,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
                 StringPropertiesUtil.getString("man"), 0));
         RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = h;
+        lp.leftMargin = radioGap;
         sexRadioGroup.addView(createRadioButton(
                 StringPropertiesUtil.getString("woman"), 1), lp);
         // Selects the first button by default, matching the initial sex of 0. initData overrides
@@ -229,7 +229,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
         selectHeadLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
-                        int mHeaderViewHeight = selectHeadLinearLayout
+                        int columnHeight = selectHeadLinearLayout
                                 .getHeight();
                         // The listener removes itself on the first pass. Setting new layout params
                         // below triggers another layout, which would otherwise call it again.
@@ -237,7 +237,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
                                 .removeGlobalOnLayoutListener(this);
                         // Makes the avatar frame square, with each side equal to the measured
                         // height of the camera/gallery column.
-                        headImageViewParent.setLayoutParams(new LinearLayout.LayoutParams(mHeaderViewHeight, mHeaderViewHeight));
+                        headImageViewParent.setLayoutParams(new LinearLayout.LayoutParams(columnHeight, columnHeight));
                     }
                 });
         selectHeadLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -305,15 +305,15 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
     }
 
     private void initData() {
-        UserInfo userinfo = Global.getInstance().getUserInfo();
-        if (null != userinfo) {
+        UserInfo currentUser = Global.getInstance().getUserInfo();
+        if (null != currentUser) {
             // Kept as the fallback head URL when the user picks no new photo.
-            defaultImagePath = userinfo.getHeadUrl();
+            defaultImagePath = currentUser.getHeadUrl();
             onDelete();
-            txtName.setText(userinfo.getNickName());
-            sexRadioGroup.check(userinfo.getSex());
+            txtName.setText(currentUser.getNickName());
+            sexRadioGroup.check(currentUser.getSex());
             // Assigned by hand because the change listener is not attached yet.
-            sex = userinfo.getSex();
+            sex = currentUser.getSex();
         }
     }
 
@@ -526,9 +526,8 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
                     .getInstance();
             // The sensitive-word check runs off the UI thread. On a hit, only a toast is shown and
             // nothing is sent to the server.
-            boolean flag = sensitiveWordUtil.isContentKeyWords(userInfo
-                    .getNickName());
-            if (flag) {
+            if (sensitiveWordUtil.isContentKeyWords(userInfo
+                    .getNickName())) {
                 final String tip = StringPropertiesUtil
                         .getString("sensitive_warn_tip");
                 context.runOnUiThread(new Runnable() {
@@ -556,10 +555,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Sele
                                             .getString("sava_userinfo_failed"),
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            Global global = Global.getInstance();
                             // The global user is replaced only on success, and the dialog closes
                             // before the callback runs.
-                            global.setUserInfo(userInfo);
+                            Global.getInstance().setUserInfo(userInfo);
                             UserInfoDialog.this.dismiss();
                             savaOkCallBack.onCall();
                         }

@@ -242,15 +242,15 @@ public class AudioHotelAdapter extends BaseAdapter {
 			// This must follow showMyChat, which always shows the progress bar. 0 is sending, 1 is
 			// sent and 2 is failed. Any other value leaves the previous visibility.
 			switch (message.getStatus()) {
-			case 0: // 发送中
+			case Message.STATUS_GOING: // 发送中
 				holder.unsend.setVisibility(View.GONE);
 				holder.progressBar.setVisibility(View.VISIBLE);
 				break;
-			case 1: // 发送成功
+			case Message.STATUS_SUCCESSED: // 发送成功
 				holder.unsend.setVisibility(View.GONE);
 				holder.progressBar.setVisibility(View.GONE);
 				break;
-			case 2: // 发送失败
+			case Message.STATUS_FAILED: // 发送失败
 				holder.unsend.setVisibility(View.VISIBLE);
 				holder.progressBar.setVisibility(View.GONE);
 				break;
@@ -463,7 +463,7 @@ public class AudioHotelAdapter extends BaseAdapter {
 	public void setImage(Message msg, final ImageView imageView) {
 		final String url = msg.getContent();
 		// 当没有地址并且已经失败了
-		if (msg.getStatus() == 2 && StringUtil.isEmpty(url)) {
+		if (msg.getStatus() == Message.STATUS_FAILED && StringUtil.isEmpty(url)) {
 			imageView.setImageBitmap(imageCacheUtil.loadResBitmap(context, "load_failed_two.png"));
 		} else {
 			// Clears any background left from a previous use of this view before the new picture

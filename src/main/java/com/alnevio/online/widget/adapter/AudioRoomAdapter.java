@@ -42,7 +42,7 @@ public class AudioRoomAdapter extends BaseAdapter {
 	private ImageCacheUtil imageCacheUtil;
 	private GridView gridView;
 	public long groupId;
-	private StateListDrawable drawable;
+	private StateListDrawable addDrawable;
 	private StateListDrawable movedrawable;
 	private Activity context;
 	public static String USERID = "frienduserId";
@@ -76,7 +76,7 @@ public class AudioRoomAdapter extends BaseAdapter {
 		moveUserInfo.setAge(ageForMove);
 		this.context = context;
 		imageCacheUtil = ImageCacheUtil.getInstance();
-		drawable = imageCacheUtil.getStateListDrawable(context,
+		addDrawable = imageCacheUtil.getStateListDrawable(context,
 				"audio_addbtn_normal.png", "audio_addbtn_press.png");
 		movedrawable = imageCacheUtil.getStateListDrawable(context,
 				"move_default.png", "move_pressed.png");
@@ -99,7 +99,7 @@ public class AudioRoomAdapter extends BaseAdapter {
 					// The host gets both placeholders while the room has between 2 and limit-1
 					// members, only "move" when it is full, and only "add" when alone. An empty
 					// list gets neither.
-					if(String.valueOf(hostId).equals(myselfId) ){
+					if(hostId.equals(myselfId) ){
 						if(inList.size()<groupInfo.grpMemsLimit && inList.size() >1){
 							dataList.add(addUserInfo);
 							dataList.add(moveUserInfo);
@@ -108,7 +108,7 @@ public class AudioRoomAdapter extends BaseAdapter {
 						}else if(inList.size() == 1){
 							dataList.add(addUserInfo);
 						}
-					}else if(!String.valueOf(hostId) .equals(myselfId)) {
+					}else if(!hostId .equals(myselfId)) {
 						// Non-hosts only get the "add" placeholder, and only while the room is
 						// below its member limit.
 						if(inList.size()<groupInfo.grpMemsLimit){
@@ -203,7 +203,7 @@ public class AudioRoomAdapter extends BaseAdapter {
 		final ImageView head = viewHolder.headImage;
 		if (age == ageForAdd) {
 			head.setTag(null);
-			head.setImageDrawable(drawable);
+			head.setImageDrawable(addDrawable);
 			viewHolder.layout.setVisibility(View.GONE);
 		} else if (age == ageForMove) {
 			head.setTag(null);

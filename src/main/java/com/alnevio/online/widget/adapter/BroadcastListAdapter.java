@@ -44,29 +44,29 @@ public class BroadcastListAdapter extends BaseAdapter {
 	 * adapter must be built on the main thread for the posts in PraiseThread to update views.
 	 */
 	private Handler handler = new Handler();
-	private ArrayList<BroadCastResult> rust;
+	private ArrayList<BroadCastResult> resultList;
 	private ImageCacheUtil imageCacheUtil;
 	/**
 	 * 构造函数
 	 * 
 	 * @param context
 	 */
-	public BroadcastListAdapter(Context context, ArrayList<BroadCastResult> rust) {
+	public BroadcastListAdapter(Context context, ArrayList<BroadCastResult> resultList) {
 		this.context = context;
 		// Keeps the caller's list instead of copying it. Changes the caller makes to it show up
 		// after notifyDataSetChanged.
-		this.rust = rust;
+		this.resultList = resultList;
 		imageCacheUtil = ImageCacheUtil.getInstance();
 	}
 
 	@Override
 	public int getCount() {
-		return rust.size();
+		return resultList.size();
 	}
 
 	@Override
 	public BroadCastResult getItem(int position) {
-		return rust.get(position);
+		return resultList.get(position);
 	}
 
 	@Override
@@ -192,11 +192,11 @@ public class BroadcastListAdapter extends BaseAdapter {
 			viewHolder.commentView.setSelected(false);
 		}
 		// 是否已经赞过
-		boolean b = broadInfo.isNice();
+		boolean isPraised = broadInfo.isNice();
 		final RelativeLayout praiseView = viewHolder.praiseView;
 		// A post that is already praised is shown selected and cannot be clicked. Otherwise a
 		// click starts a single praise request.
-		if (b) {
+		if (isPraised) {
 			viewHolder.praiseView.setSelected(true);
 			viewHolder.praiseView.setClickable(false);
 		} else {
@@ -307,12 +307,12 @@ public class BroadcastListAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 						// The statistics event is only sent when the clicked view carries an
 						// R.id.small tag.
-						Object ob = view.getTag(R.id.small);
-						if (ob != null) {
+						Object statTag = view.getTag(R.id.small);
+						if (statTag != null) {
 							ClickStatisticsUtil.onEvent(
 									context,
 									StringPropertiesUtil
-											.getString("game_hub"), ob
+											.getString("game_hub"), statTag
 											.toString());
 						}
 					}

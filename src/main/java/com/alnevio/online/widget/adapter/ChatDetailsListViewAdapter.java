@@ -248,15 +248,15 @@ public class ChatDetailsListViewAdapter extends BaseAdapter {
 			// 0 shows the spinner, 1 shows nothing, and 2 shows the unsent marker. Any other
 			// status keeps the spinner.
 			switch (message.getStatus()) {
-			case 0:
+			case Message.STATUS_GOING:
 				viewHolder.unsend.setVisibility(View.GONE);
 				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case Message.STATUS_SUCCESSED:
 				viewHolder.unsend.setVisibility(View.GONE);
 				viewHolder.progressBar.setVisibility(View.GONE);
 				break;
-			case 2:
+			case Message.STATUS_FAILED:
 				viewHolder.unsend.setVisibility(View.VISIBLE);
 				viewHolder.progressBar.setVisibility(View.GONE);
 				break;
@@ -424,7 +424,7 @@ public class ChatDetailsListViewAdapter extends BaseAdapter {
 		/**
 		 * 发送失败
 		 */
-		if(msg.getStatus() == 2 && StringUtil.isEmpty(url)){
+		if(msg.getStatus() == Message.STATUS_FAILED && StringUtil.isEmpty(url)){
 			imageView.setImageBitmap(imageCacheUtil.loadResBitmap(context, "load_failed_two.png"));
 		}else{
 			imageView.setBackgroundDrawable(null);

@@ -285,17 +285,17 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 			// other value leaves the spinner showing.
 			switch (message.getStatus())
 			{
-				case 0 :
+				case Message.STATUS_GOING :
 					viewHolder.unsend.setVisibility(View.GONE);
 					viewHolder.progressBar.setVisibility(View.VISIBLE);
 					break;
 
-				case 1 :
+				case Message.STATUS_SUCCESSED :
 					viewHolder.unsend.setVisibility(View.GONE);
 					viewHolder.progressBar.setVisibility(View.GONE);
 					break;
 
-				case 2 :
+				case Message.STATUS_FAILED :
 					viewHolder.unsend.setVisibility(View.VISIBLE);
 					viewHolder.progressBar.setVisibility(View.GONE);
 					break;
@@ -408,17 +408,17 @@ public class ChatsHotelAdapter extends BaseAdapter implements OnClickListener
 		return convertView;
 	}
 
-	private void setLayoutParamsToView(int size, ImageView viewHolder)
+	private void setLayoutParamsToView(int size, ImageView imageView)
 	{
 		// Any size of 0 or below falls back to wrap content, and scale type is left as it was.
 		if (size <= 0)
 		{
-			viewHolder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		else
 		{
-			viewHolder.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-			viewHolder.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			imageView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
 	}
 

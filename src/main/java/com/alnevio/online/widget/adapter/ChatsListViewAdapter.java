@@ -71,7 +71,7 @@ public class ChatsListViewAdapter extends BaseAdapter {
 
     private ConnectManager connectManager;
 
-    public ChatsListViewAdapter(Context mActivity, Map<String, Message> chatMsgHashMap,
+    public ChatsListViewAdapter(Context context, Map<String, Message> chatMsgHashMap,
                                 Map<String, Integer> chatMsgNumHashMap,
                                 Map<String, UserInfo> userInfoHashMap,
                                 Map<Long, Message> chatGroupMsgHashMap,
@@ -85,7 +85,7 @@ public class ChatsListViewAdapter extends BaseAdapter {
         this.mHandler = new Handler();
         this.connectManager = ConnectManager.getInstance();
 
-        this.context = mActivity;
+        this.context = context;
         imageCacheUtil = ImageCacheUtil.getInstance();
 
         this.chatMsgHashMap = chatMsgHashMap;
@@ -143,13 +143,13 @@ public class ChatsListViewAdapter extends BaseAdapter {
      * its sender id.
      */
     private Message createNewDynamicStateMessage(long pushTime) {
-        Message sysMsg = new Message();
-        sysMsg.setTime(pushTime);
-        sysMsg.setShowTime(TimeUtil.convertMsgTime(System.currentTimeMillis(), pushTime));
-        sysMsg.setMessageType(MessageType.newF);
-        sysMsg.setContent(StringPropertiesUtil.getString("latestnews"));
-        sysMsg.setFromUserId("001");
-        return sysMsg;
+        Message newsMsg = new Message();
+        newsMsg.setTime(pushTime);
+        newsMsg.setShowTime(TimeUtil.convertMsgTime(System.currentTimeMillis(), pushTime));
+        newsMsg.setMessageType(MessageType.newF);
+        newsMsg.setContent(StringPropertiesUtil.getString("latestnews"));
+        newsMsg.setFromUserId("001");
+        return newsMsg;
     }
 
     /**

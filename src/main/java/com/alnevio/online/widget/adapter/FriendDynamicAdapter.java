@@ -185,7 +185,7 @@ public class FriendDynamicAdapter extends BaseAdapter {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						new NicePopupWindow((Context) context)
+						new NicePopupWindow(context)
 								.showAsDropDown(view);
 						broadInfo.setNice(true);
 						broadInfo.setNiceCount(praiseRuslt.getResultObject());

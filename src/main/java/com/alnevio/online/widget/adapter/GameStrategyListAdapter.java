@@ -16,22 +16,22 @@ import java.util.ArrayList;
  */
 public class GameStrategyListAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<GameStrategyInfo> rust;
+	private ArrayList<GameStrategyInfo> strategyList;
 
-	public GameStrategyListAdapter(Context context,ArrayList<GameStrategyInfo>rust) {
+	public GameStrategyListAdapter(Context context,ArrayList<GameStrategyInfo>strategyList) {
 		this.context=context;
-		this.rust=rust;
+		this.strategyList=strategyList;
 	}
 
 	@Override
 	public int getCount() {
-		return rust.size();
+		return strategyList.size();
 	}
 
 	@Override
 	public GameStrategyInfo getItem(int position) {
 		
-		return rust.get(position);
+		return strategyList.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class GameStrategyListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Only the title is bound. Other GameStrategyInfo fields are not shown in the row.
-		viewHolder.introduceTx.setText(rust.get(position).getStrategyTitle());
+		viewHolder.introduceTx.setText(strategyList.get(position).getStrategyTitle());
 		return convertView;
 	}
 

@@ -59,9 +59,9 @@ public class GuessGameListAdapter extends BaseAdapter {
 		float pheight = ((float) parent.getHeight()) * 0.8f;
 		int height = 0;
 		if (datalist.size() == 2) {
-			height = ((int) (((float) pheight) * 0.5f));
+			height = ((int) (pheight * 0.5f));
 		} else {
-			height = ((int) (((float) pheight) * 0.25f));
+			height = ((int) (pheight * 0.25f));
 		}
 
 		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));

@@ -121,8 +121,7 @@ public class InvteAdapter extends BaseAdapter {
 		}
 
 		// Converted to a String because setText(int) would treat the age as a resource id.
-		viewHolder.agetext.setText(new StringBuilder(String.valueOf(userInfo
-				.getAge())).toString());
+		viewHolder.agetext.setText(String.valueOf(userInfo.getAge()));
 
 		String sign = userInfo.getSign();
 		// The literal text "null" counts as having no signature.

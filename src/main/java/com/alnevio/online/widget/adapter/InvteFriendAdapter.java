@@ -37,25 +37,25 @@ public class InvteFriendAdapter extends BaseAdapter {
 
 		this.context = context;
 		// users with a negative age and the current user are left out
-		List<UserInfo> list3 = new ArrayList<UserInfo>();
+		List<UserInfo> excludedUsers = new ArrayList<UserInfo>();
 		for (int i = 0; i < userList.size(); i++) {
 			String userId = userList.get(i).getSdkUserID();
 			int age = userList.get(i).getAge();
 
 			if (age < 0) {
-				list3.add(userList.get(i));
+				excludedUsers.add(userList.get(i));
 			} else {
 				// Every user needs a non-null sdk user id, or this equals call throws.
 				if (userId
 						.equals(Global.getInstance().getSdkUser().getSdkUserId())) {
-					list3.add(userList.get(i));
+					excludedUsers.add(userList.get(i));
 				}
 			}
 		}
 		// Removal is done in a second pass so the first loop's indices never shift. The caller's
 		// list is changed in place.
-		for (int j = 0; j < list3.size(); j++) {
-			userList.remove(list3.get(j));
+		for (int j = 0; j < excludedUsers.size(); j++) {
+			userList.remove(excludedUsers.get(j));
 		}
 		this.userList = userList;
 		this.imageCacheUtil = ImageCacheUtil.getInstance();
@@ -98,7 +98,7 @@ public class InvteFriendAdapter extends BaseAdapter {
 
 			viewHolder.headview = invteFriendItemView.getHeadImage();
 			viewHolder.nametext = invteFriendItemView.getNameText();
-			viewHolder.sextext = invteFriendItemView.getSexImage();
+			viewHolder.seximage = invteFriendItemView.getSexImage();
 
 			viewHolder.xzview = invteFriendItemView.getxzImage();
 
@@ -130,10 +130,10 @@ public class InvteFriendAdapter extends BaseAdapter {
 				});
 
 		if (userInfo.getSex() == 1) {
-			viewHolder.sextext.setBackgroundDrawable(imageCacheUtil
+			viewHolder.seximage.setBackgroundDrawable(imageCacheUtil
 					.loadResDrawable(context, "woman.png"));
 		} else {
-			viewHolder.sextext.setBackgroundDrawable(imageCacheUtil
+			viewHolder.seximage.setBackgroundDrawable(imageCacheUtil
 					.loadResDrawable(context, "man.png"));
 		}
 		CharSequence nickname = userInfo.getNickName();
@@ -200,7 +200,7 @@ public class InvteFriendAdapter extends BaseAdapter {
 	class ViewHolder {
 		ImageView headview;
 		TextView nametext;
-		ImageView sextext;
+		ImageView seximage;
 
 		ImageView xzview;
 	}

@@ -244,15 +244,15 @@ public class MoreChatsAdapter extends BaseAdapter {
 			// shows the spinner, 2 shows the unsend marker, 1 hides both; any other value leaves
 			// the spinner showing.
 			switch (message.getStatus()) {
-			case 0:
+			case Message.STATUS_GOING:
 				viewHolder.unsend.setVisibility(View.GONE);
 				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case Message.STATUS_SUCCESSED:
 				viewHolder.unsend.setVisibility(View.GONE);
 				viewHolder.progressBar.setVisibility(View.GONE);
 				break;
-			case 2:
+			case Message.STATUS_FAILED:
 				viewHolder.unsend.setVisibility(View.VISIBLE);
 				viewHolder.progressBar.setVisibility(View.GONE);
 				break;
@@ -446,7 +446,7 @@ public class MoreChatsAdapter extends BaseAdapter {
 		final String url = message.getContent();
 		// A failed send with no URL shows the failure image; any other case tries to load from the
 		// URL.
-		if (message.getStatus() == 2 && StringUtil.isEmpty(url)) {
+		if (message.getStatus() == Message.STATUS_FAILED && StringUtil.isEmpty(url)) {
 			// 失败情况下图片的显示
 			imageView.setImageBitmap(imageCacheUtil.loadResBitmap(context,
 					"load_failed_two.png"));
