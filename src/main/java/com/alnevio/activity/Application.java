@@ -6,8 +6,7 @@ public class Application extends android.app.Application {
 	public void onCreate() {
 		super.onCreate();
 		// This replaces the process-wide default handler for threads that set none.
-		SocialExceptionHandler exceptionHandler = new SocialExceptionHandler(this);
-		Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+		Thread.setDefaultUncaughtExceptionHandler(new SocialExceptionHandler(this));
 	}
 	
 }

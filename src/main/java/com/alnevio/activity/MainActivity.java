@@ -55,8 +55,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	void init() {
 		RelativeLayout layout = new RelativeLayout(this);
 		// Horizontal padding of 30dp, converted to pixels for this screen's density.
-		int dip = DisplayUtil.dip2px(this, 30);
-		layout.setPadding(dip, 0, dip, 0);
+		int padding = DisplayUtil.dip2px(this, 30);
+		layout.setPadding(padding, 0, padding, 0);
 		layout.setBackgroundColor(Color.GRAY);
 		setContentView(layout);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -226,13 +226,13 @@ public class SocialActivity extends BaseActivity implements OnAllMessageNumChang
         layoutItems = new LinearLayout(this);
         View txtView;
         for (int i = 0; i < tabNames.length; i++) {
-            boolean flag = false;
+            boolean showBadge = false;
             // Only tab 1 gets a badge. createItemView overwrites txtMsgNum, so only one tab may
             // pass true.
             if (i == 1) {
-                flag = true;
+                showBadge = true;
             }
-            txtView = createItemView(StringPropertiesUtil.getString(tabNames[i]), flag);
+            txtView = createItemView(StringPropertiesUtil.getString(tabNames[i]), showBadge);
             txtView.setOnClickListener(new ItemOnClickListener(i));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.weight = 1;
@@ -434,7 +434,7 @@ public class SocialActivity extends BaseActivity implements OnAllMessageNumChang
         super.onActivityResult(arg0, arg1, arg2);
     }
 
-    private View createItemView(String name, boolean flag) {
+    private View createItemView(String name, boolean showBadge) {
         LinearLayout layout = new LinearLayout(this);
         layout.setPadding(0, DisplayUtil.dip2px(this, 6), 0, DisplayUtil.dip2px(this, 4));
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -448,7 +448,7 @@ public class SocialActivity extends BaseActivity implements OnAllMessageNumChang
         txtView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         txtView.setTextColor(imageCacheUtil.getStateListColorDrawable(this, Color.rgb(99, 99, 99), Color.rgb(134, 186, 28)));
         layout.addView(txtView);
-        if (flag) {
+        if (showBadge) {
             txtMsgNum = createTextMsgNum();
             txtMsgNum.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -516,34 +516,34 @@ public class SocialActivity extends BaseActivity implements OnAllMessageNumChang
     }
 
     /**
-     * Slides the cursor from tab position to tab index. Tab k sits at k * one, for example 0, 360
+     * Slides the cursor from tab position to tab index. Tab k sits at k * tabWidth, for example 0, 360
      * and 720 px. The start for position 0 is offset, which matches 0 when offset is 0. An index
      * outside 0 to 2 starts no animation.
      */
     private void actionAnima(int position, int index, int duration){
-        int one = offset * 2 + selectImageViewWidth;
-        int two = one * 2;
+        int tabWidth = offset * 2 + selectImageViewWidth;
+        int twoTabWidths = tabWidth * 2;
         Animation animation=null;
         switch (index) {
         case 0:
             if (position == 1) {
-             animation = new TranslateAnimation(one, 0, 0, 0);
+             animation = new TranslateAnimation(tabWidth, 0, 0, 0);
             } else{
-             animation = new TranslateAnimation(two, 0, 0, 0);
+             animation = new TranslateAnimation(twoTabWidths, 0, 0, 0);
             }
             break;
         case 1:
             if (position == 0) {
-             animation = new TranslateAnimation(offset, one, 0, 0);
+             animation = new TranslateAnimation(offset, tabWidth, 0, 0);
             } else {
-             animation = new TranslateAnimation(two, one, 0, 0);
+             animation = new TranslateAnimation(twoTabWidths, tabWidth, 0, 0);
             }
             break;
         case 2:
             if (position == 0) {
-             animation = new TranslateAnimation(offset, two, 0, 0);
+             animation = new TranslateAnimation(offset, twoTabWidths, 0, 0);
             } else {
-             animation = new TranslateAnimation(one, two, 0, 0);
+             animation = new TranslateAnimation(tabWidth, twoTabWidths, 0, 0);
             }
             break;
         default:

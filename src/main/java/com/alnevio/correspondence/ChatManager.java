@@ -56,7 +56,7 @@ public class ChatManager {
     public void setDebug(boolean debug) {
         Constants.DEBUG = debug;
         if (debug) {
-            Constants.SERVER_HOST = "10.0.1.10";
+            Constants.SERVER_HOST = Constants.SERVER_HOST_DEBUG;
             Constants.SERVER_PORT = Constants.SERVER_PORT_DEBUG;
         } else {
             Constants.SERVER_HOST = Constants.SERVER_HOST_OFFICIAL;

@@ -201,13 +201,13 @@ public class ClientReceiveManager implements Runnable {
 	 * @throws Exception
 	 */
 	private void parseData(ByteBuffer buffer) throws Exception {
-		ZXIN.Package package1 = DataUtils.parseData(communicator, buffer);
-		LogUtils.out("接收到的服务器的消息:" + package1);
-		if (package1 == null) {
+		ZXIN.Package pkg = DataUtils.parseData(communicator, buffer);
+		LogUtils.out("接收到的服务器的消息:" + pkg);
+		if (pkg == null) {
 			return;
 		}
-		int encodeType = package1.encodeType;
-		byte[] head = package1.head;
+		int encodeType = pkg.encodeType;
+		byte[] head = pkg.head;
 		byte[] sign_key = null;
 		if (encodeType == 2) {
 			sign_key = Constants.SIGN_KEY;
@@ -221,13 +221,13 @@ public class ClientReceiveManager implements Runnable {
 		if (head != null) {
 			DataUtils.byteArrayToObject(communicator, head, header);
 		}
-		byte[] body = package1.body;
+		byte[] body = pkg.body;
 		if (sign_key != null && body != null) {
 			body = CryptJni.decryptV2(sign_key, body, body.length);
 		}
 		int retCode = header.retCode;
 		String retStr = header.retStr;
-		CMD command = package1.command;
+		CMD command = pkg.command;
 		if (command != null) {
 			boolean isSuccess = retCode == 0;
 			switch (command) {
@@ -274,7 +274,7 @@ public class ClientReceiveManager implements Runnable {
 				sendData.putInt(len + 4);
 				sendData.put(buffer.array());
 				sendData.flip();
-				clientSendManager.sendAckMessage(sendData, package1,
+				clientSendManager.sendAckMessage(sendData, pkg,
 						new OnSendMsgResultListener() {
 							@Override
 							public void onSuccessed(long time) {

@@ -603,8 +603,8 @@ public class ClientSendManager implements SendInterface {
             RelationListOpPack pack = new RelationListOpPack();
             RelationListOpHead head = new RelationListOpHead(RelationListCmd.CMDCSRefuseFriend, (short) 2, 0, "", flag, 0);
             pack.head = head;
-            CSFriendRefused addReq = new CSFriendRefused(userId, friendId);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSFriendRefused refuseReq = new CSFriendRefused(userId, friendId);
+            pack.data = DataUtils.objectToByteArray(communicator, refuseReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -632,8 +632,8 @@ public class ClientSendManager implements SendInterface {
             RelationListOpPack pack = new RelationListOpPack();
             RelationListOpHead head = new RelationListOpHead(RelationListCmd.CMDCSDelFriend, (short) 2, 0, "", flag, 0);
             pack.head = head;
-            CSFriendDel addReq = new CSFriendDel(userId, friendId);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSFriendDel deleteReq = new CSFriendDel(userId, friendId);
+            pack.data = DataUtils.objectToByteArray(communicator, deleteReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -653,8 +653,8 @@ public class ClientSendManager implements SendInterface {
             RelationListOpPack pack = new RelationListOpPack();
             RelationListOpHead head = new RelationListOpHead(RelationListCmd.CMDCSAdd2BlackList, (short) 2, 0, "", flag, 0);
             pack.head = head;
-            CSBlackListAdd addReq = new CSBlackListAdd(userId, friendId);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSBlackListAdd blackListAddReq = new CSBlackListAdd(userId, friendId);
+            pack.data = DataUtils.objectToByteArray(communicator, blackListAddReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -674,8 +674,8 @@ public class ClientSendManager implements SendInterface {
             RelationListOpPack pack = new RelationListOpPack();
             RelationListOpHead head = new RelationListOpHead(RelationListCmd.CMDCSDelFromBlackList, (short) 2, 0, "", flag, 0);
             pack.head = head;
-            CSBlackListDel addReq = new CSBlackListDel(userId, friendId);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSBlackListDel blackListDelReq = new CSBlackListDel(userId, friendId);
+            pack.data = DataUtils.objectToByteArray(communicator, blackListDelReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -695,8 +695,8 @@ public class ClientSendManager implements SendInterface {
             RelationListOpPack pack = new RelationListOpPack();
             RelationListOpHead head = new RelationListOpHead(RelationListCmd.CMDCSQueryRelationList, (short) 2, 0, "", flag, 0);
             pack.head = head;
-            CSRelationListQuery addReq = new CSRelationListQuery(userId);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSRelationListQuery queryReq = new CSRelationListQuery(userId);
+            pack.data = DataUtils.objectToByteArray(communicator, queryReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -721,8 +721,8 @@ public class ClientSendManager implements SendInterface {
             GameDataPack pack = new GameDataPack();
             GameDataOpHead head = new GameDataOpHead(GameDataCmd.GDCSUPDATEGAMEDATA, userGameDetailData.gameId, (short) 2, 0, "");
             pack.head = head;
-            CSUpdateGameData addReq = new CSUpdateGameData(userGameDetailData);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSUpdateGameData updateReq = new CSUpdateGameData(userGameDetailData);
+            pack.data = DataUtils.objectToByteArray(communicator, updateReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -746,8 +746,8 @@ public class ClientSendManager implements SendInterface {
             // The game id travels in the head, and the user id and rankKey travel in the body.
             GameDataOpHead head = new GameDataOpHead(GameDataCmd.GDCSGETFRDRANKLIST, gameId, (short) 2, 0, "");
             pack.head = head;
-            CSGetFrdRankList addReq = new CSGetFrdRankList(userId, rankKey);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSGetFrdRankList rankReq = new CSGetFrdRankList(userId, rankKey);
+            pack.data = DataUtils.objectToByteArray(communicator, rankReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -770,8 +770,8 @@ public class ClientSendManager implements SendInterface {
             GameDataPack pack = new GameDataPack();
             GameDataOpHead head = new GameDataOpHead(GameDataCmd.GDCSGETGAMERANKLIST, gameId, (short) 2, 0, "");
             pack.head = head;
-            CSGetGameRankList addReq = new CSGetGameRankList(userId, rankKey);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSGetGameRankList rankReq = new CSGetGameRankList(userId, rankKey);
+            pack.data = DataUtils.objectToByteArray(communicator, rankReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -796,8 +796,8 @@ public class ClientSendManager implements SendInterface {
             // and the user id in the body.
             GameDataOpHead head = new GameDataOpHead(GameDataCmd.GDCSRCMDFRD, gameId, (short) 2, 0, "");
             pack.head = head;
-            CSSelRCMDFrd addReq = new CSSelRCMDFrd(userId);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSSelRCMDFrd recommendReq = new CSSelRCMDFrd(userId);
+            pack.data = DataUtils.objectToByteArray(communicator, recommendReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {
@@ -820,8 +820,8 @@ public class ClientSendManager implements SendInterface {
             GameDataPack pack = new GameDataPack();
             GameDataOpHead head = new GameDataOpHead(GameDataCmd.GDCSRCMDRELATEDFRD, gameId, (short) 2, 0, "");
             pack.head = head;
-            CSSelPlatFormRCMDFrd addReq = new CSSelPlatFormRCMDFrd(userId);
-            pack.data = DataUtils.objectToByteArray(communicator, addReq);
+            CSSelPlatFormRCMDFrd recommendReq = new CSSelPlatFormRCMDFrd(userId);
+            pack.data = DataUtils.objectToByteArray(communicator, recommendReq);
             pkg.body = DataUtils.objectToByteArray(communicator, pack);
             send(pkg, onResultMsgListener);
         } catch (Exception e) {

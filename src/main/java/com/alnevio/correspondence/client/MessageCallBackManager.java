@@ -171,7 +171,7 @@ public class MessageCallBackManager {
     /**
      * 更新用户游戏数据回调
      */
-    private List<CallBack> onUpdateUserGameDataBlackListListeners = Collections.synchronizedList(new ArrayList<>());
+    private List<CallBack> onUpdateUserGameDataListeners = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * 获取好友排行榜回调
@@ -749,12 +749,12 @@ public class MessageCallBackManager {
     /**
      * 组消息回调结果
      */
-    protected void onMessageCallBack(long msgId, long grpId, long id, String msg, long pushTime) {
-        LogUtils.out("用户[" + id + "]发来消息\t消息:" + msg);
+    protected void onMessageCallBack(long msgId, long grpId, long fromId, String msg, long pushTime) {
+        LogUtils.out("用户[" + fromId + "]发来消息\t消息:" + msg);
         // Message listeners stay registered and receive every later message, and the full message
         // text is logged first.
         for (OnMessageListener listener : onMessageListeners) {
-            listener.processMessage(msgId, grpId, id, msg, pushTime);
+            listener.processMessage(msgId, grpId, fromId, msg, pushTime);
         }
     }
 
@@ -984,11 +984,11 @@ public class MessageCallBackManager {
     public void registerOnUpdateUserGameDataListListeners(CallBack listener) {
         // There is no contains check here, so the same callback added twice is called twice for
         // one result, and each copy is removed as it fires.
-        onUpdateUserGameDataBlackListListeners.add(listener);
+        onUpdateUserGameDataListeners.add(listener);
     }
 
     public void unRegisterOnUpdateUserGameDataListListeners(CallBack listener) {
-        onUpdateUserGameDataBlackListListeners.remove(listener);
+        onUpdateUserGameDataListeners.remove(listener);
     }
 
     /**
@@ -1133,7 +1133,7 @@ public class MessageCallBackManager {
     protected void onUpdateUserGameDataBlackListCallBack(String err) {
         // Every pending callback gets the same outcome and is removed as it fires, so this list
         // only ever holds callbacks still waiting for a result.
-        Iterator<CallBack> iterator = onUpdateUserGameDataBlackListListeners.iterator();
+        Iterator<CallBack> iterator = onUpdateUserGameDataListeners.iterator();
         while (iterator.hasNext()) {
             CallBack callBack = iterator.next();
             if (err == null) {
@@ -1179,7 +1179,7 @@ public class MessageCallBackManager {
         onRefuseFriendListeners.clear();
         onFriendMessageListeners.clear();
         onSelectUserAllFriendsListeners.clear();
-        onUpdateUserGameDataBlackListListeners.clear();
+        onUpdateUserGameDataListeners.clear();
         onGetFriendRankBackListeners.clear();
         onGetGameFriendBackListeners.clear();
         onGetOneGameFriendBackListeners.clear();

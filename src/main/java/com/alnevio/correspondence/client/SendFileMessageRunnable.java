@@ -97,14 +97,14 @@ public class SendFileMessageRunnable extends SendMessageBaseRunnable {
             // For example, 7000 bytes gives 2 full chunks plus a remainder, so 3, and 6144 bytes
             // gives exactly 2. An empty file gives 0, the loop never runs, and success is
             // reported.
-            long totalPageCount = totalLen / 3072L;//文件要分片发送的总数
-            if (totalLen % 3072L != 0) {
+            long totalPageCount = totalLen / Constants.SEND_FILE_BLOCK_SIZE;//文件要分片发送的总数
+            if (totalLen % Constants.SEND_FILE_BLOCK_SIZE != 0) {
                 totalPageCount += 1;
             }
-            byte[] buffer = new byte[3072];
+            byte[] buffer = new byte[Constants.SEND_FILE_BLOCK_SIZE];
 
             // Chunk numbers start at 1.
-            int start = 1;
+            int chunkNo = 1;
             int length = 0;
             boolean isFailed = false;
             //缓存原始包头
@@ -113,23 +113,23 @@ public class SendFileMessageRunnable extends SendMessageBaseRunnable {
             while ((length = fileInputStream.read(buffer)) != -1) {
                 // Pauses 5 ms between chunks.
                 Thread.sleep(5);
-                byte[] redata = new byte[length];
+                byte[] chunk = new byte[length];
                 //读取长度可能小于缓冲区长度
-                System.arraycopy(buffer, 0, redata, 0, redata.length);
+                System.arraycopy(buffer, 0, chunk, 0, chunk.length);
                 //-----------发送文件内容---------------
 
-                StreamData streamData = createStreamData(redata, streamType, totalLen, start, (int) totalPageCount);
+                StreamData streamData = createStreamData(chunk, streamType, totalLen, chunkNo, (int) totalPageCount);
                 csSendMsg.data = DataUtils.objectToByteArray(communicator, streamData);
                 // The body is rebuilt for every chunk because sendToServer replaces it with
                 // encrypted bytes.
                 dataPackage.body = DataUtils.objectToByteArray(communicator, csSendMsg);
 
-                LogUtils.out("发送文件要分片的总数:" + totalPageCount + "\t当前第" + start + "片\t" + redata.length);
+                LogUtils.out("发送文件要分片的总数:" + totalPageCount + "\t当前第" + chunkNo + "片\t" + chunk.length);
                 String errMsg = sendToServer(dataPackage);
                 // Without this, the next chunk would encrypt an already encrypted head.
                 dataPackage.head = cacheheadBuffer;//恢复，不然head加密后就一直是加密的状态了
                 if (errMsg == null) {
-                    start = start + 1;//分片序号加一
+                    chunkNo = chunkNo + 1;//分片序号加一
                 } else {
                     isFailed = true;
                     errMsg = "发送文件[" + filePath + "]失败\t" + errMsg;

@@ -64,10 +64,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		
 		Log.d("SocialSdk-Online", "MSG: NetworkChangeReceiver -- " + intent.getAction());
 		// 获取网络环境
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-		// These string literals are the values of Context.CONNECTIVITY_SERVICE and
-		// Context.WIFI_SERVICE.
-		WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		NetworkInfo networkInfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo networkInfoMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
@@ -156,7 +154,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	 */
 	private void checkNetworkTypeAndSet(final Context context) {
 
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo networkInfoMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo networkInfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

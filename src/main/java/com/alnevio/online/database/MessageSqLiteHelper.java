@@ -180,8 +180,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 				Message message = new Message();
 
 				message.setFromUserId(cursor.getString(cursor.getColumnIndex("t_from_user_id")));
-				MessageType t = MessageType.getMessageTypeValue(cursor.getInt(cursor.getColumnIndex("t_type")));
-				message.setMessageType(t);
+				MessageType messageType = MessageType.getMessageTypeValue(cursor.getInt(cursor.getColumnIndex("t_type")));
+				message.setMessageType(messageType);
 
 				String content = cursor.getString(cursor.getColumnIndex("t_content"));
 				message.setContent(content);
@@ -325,8 +325,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 		Message message = new Message();
 
 		message.setFromUserId(cursor.getString(cursor.getColumnIndex("t_from_user_id")));
-		MessageType t = MessageType.getMessageTypeValue(cursor.getInt(cursor.getColumnIndex("t_type")));
-		message.setMessageType(t);
+		MessageType messageType = MessageType.getMessageTypeValue(cursor.getInt(cursor.getColumnIndex("t_type")));
+		message.setMessageType(messageType);
 
 		String content = cursor.getString(cursor.getColumnIndex("t_content"));
 		message.setContent(content);
@@ -335,7 +335,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
 		// A voice row with no stored length gets it from the file at the content path. The value
 		// is not written back, so the file is probed on every read.
-		if (t == MessageType.VOICE && StringUtil.isEmpty(reserved)) {
+		if (messageType == MessageType.VOICE && StringUtil.isEmpty(reserved)) {
 			// 统计录制的voice持续时间
 			File file = new File(content);
 			reserved = getAmrDuration(file);
@@ -375,10 +375,10 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 			// keeps one entry per group. A group equal to getProductPriId is skipped.
 			cursor = select("t_message", new String[] { "t_from_group_id" }, "t_user_id = ? and t_from_group_id != ?", new String[] { userId, "" }, "t_from_user_id", null, null);
 
-			long sdkUserId = Global.getInstance().getProductPriId();
+			long productPriId = Global.getInstance().getProductPriId();
 			while (cursor.moveToNext()) {
 				long groupId = cursor.getLong(cursor.getColumnIndex("t_from_group_id"));
-				if (groupId != sdkUserId) {
+				if (groupId != productPriId) {
 					// One more query per group. Groups with only invite rows get no entry.
 					Message message = getLastGroupMessage(groupId);
 					if (message != null) {
@@ -536,7 +536,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 	 * @param from
 	 */
 	public boolean updataMessageReadState(String from) {
-		boolean b = false;
+		boolean updated = false;
 
 		try {
 			String userId = Global.getInstance().getSdkUser().getSdkUserId();
@@ -547,12 +547,12 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
 			sqLiteDatabase.execSQL(sql, new Object[] { userId, from });
 
-			b = true;
+			updated = true;
 		} catch (Exception e) {
 
 		}
 
-		return b;
+		return updated;
 	}
 
 	/**
@@ -561,7 +561,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 	 * @param grpId
 	 */
 	public boolean updataGroupMessageReadState(long grpId) {
-		boolean b = false;
+		boolean updated = false;
 
 		try {
 			String userId = Global.getInstance().getSdkUser().getSdkUserId();
@@ -571,19 +571,19 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
 			sqLiteDatabase.execSQL(sql, new Object[] { userId, String.valueOf(grpId) });
 
-			b = true;
+			updated = true;
 		} catch (Exception e) {
 
 		}
 
-		return b;
+		return updated;
 	}
 
 	/**
 	 * 更新邀请信息
 	 */
 	public boolean updataInviteMessageReadState() {
-		boolean b = false;
+		boolean updated = false;
 		try {
 			String userId = Global.getInstance().getSdkUser().getSdkUserId();
 
@@ -592,12 +592,12 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 			String sql = "update t_message set t_reserved='true' where t_user_id=? and t_invite=1";
 
 			sqLiteDatabase.execSQL(sql, new Object[] { userId });
-			b = true;
+			updated = true;
 		} catch (Exception e) {
 
 		}
 
-		return b;
+		return updated;
 	}
 
 	/**
@@ -606,33 +606,33 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 	 * @param msgId
 	 */
 	public boolean updataMessageReadState(long msgId) {
-		boolean b = false;
+		boolean updated = false;
 		try {
 			// The ID is a long, so only digits and a minus sign go into the SQL. The update is not
 			// limited to the current user.
 			String sql = "update t_message set t_isread=1 where t_msg_id=" + msgId;
 
 			sqLiteDatabase.execSQL(sql);
-			b = true;
+			updated = true;
 		} catch (Exception e) {
 
 		}
 
-		return b;
+		return updated;
 	}
 
 	public boolean updataVoiceMessageReadState(long msgId) {
-		boolean b = false;
+		boolean updated = false;
 		try {
 			String sql = "update t_message set t_voice_isread=1 where t_msg_id=" + msgId;
 
 			sqLiteDatabase.execSQL(sql);
-			b = true;
+			updated = true;
 		} catch (Exception e) {
 
 		}
 
-		return b;
+		return updated;
 	}
 	/**
 	 * 获取某条聊天的未读信息
@@ -700,9 +700,9 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
 			// Matches current user, sender and message ID, so a message from another sender with
 			// the same ID is left alone. Returns true only if at least one row changed.
-			long id = sqLiteDatabase.update("t_message", values, "t_user_id = ? and t_from_user_id = ? and t_msg_id = ?", new String[] { Global.getInstance().getSdkUser().getSdkUserId(), message.getFromUserId(), String.valueOf(message.getMsgId()) });
+			long updatedRows = sqLiteDatabase.update("t_message", values, "t_user_id = ? and t_from_user_id = ? and t_msg_id = ?", new String[] { Global.getInstance().getSdkUser().getSdkUserId(), message.getFromUserId(), String.valueOf(message.getMsgId()) });
 
-			if (id > 0) {
+			if (updatedRows > 0) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -719,10 +719,10 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 			ContentValues values = new ContentValues();
 			// Moves every row with status 0 to 2, for all users, not only the current one. Returns
 			// false when none matched.
-			values.put("t_status", 2);
-			long id = sqLiteDatabase.update("t_message", values, "t_status = ?", new String[] { "0" });
+			values.put("t_status", Message.STATUS_FAILED);
+			long updatedRows = sqLiteDatabase.update("t_message", values, "t_status = ?", new String[] { "0" });
 
-			if (id > 0) {
+			if (updatedRows > 0) {
 				return true;
 			}
 		} catch (Exception e) {

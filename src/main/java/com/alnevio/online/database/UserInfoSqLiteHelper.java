@@ -104,9 +104,9 @@ public class UserInfoSqLiteHelper extends BaseSqLiteHelper {
 			cursor = select("t_userinfo", null, "t_user_id = ?",
 					new String[] { uid }, null, null, null);
 			if (cursor.moveToFirst()) {
-				int uid2 = cursor.getInt(cursor
+				int storedUserId = cursor.getInt(cursor
 						.getColumnIndex("t_user_id"));
-				if (uid2 > 0) {
+				if (storedUserId > 0) {
 					return true;
 				}
 			}

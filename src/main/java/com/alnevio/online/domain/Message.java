@@ -70,7 +70,7 @@ public class Message {
 	 * 消息的状态(用于只有自己发出消息的状态) STATUS_GOING,0,正在发送
 	 * STATUS_SUCCESSED,1,发送成功 STATUS_FAILED,2，发送失败
 	 */
-	private int status = 1;
+	private int status = STATUS_SUCCESSED;
 	/**
 	 * 用于展示的时间 如：4:00 7:40 等等
 	 */

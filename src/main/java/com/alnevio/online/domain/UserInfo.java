@@ -223,14 +223,14 @@ public class UserInfo extends Domain {
                     try {
                         // A non-numeric entry throws and is skipped by the empty catch. An unknown
                         // value gives a null type and is skipped too.
-                        int temp = Integer.parseInt(snsTemp[i]);
-                        SNSType type = SNSType.getShareTypeByValue(temp);
+                        int snsTypeValue = Integer.parseInt(snsTemp[i]);
+                        SNSType type = SNSType.getShareTypeByValue(snsTypeValue);
                         if (type != null) {
                             if (type == SNSType.PHONE) {
                                 isBindPhone = true;
                                 phone = "15500000000";
                             }
-                            snsList.add(new SNSInfo(SNSType.getShareTypeByValue(temp)));
+                            snsList.add(new SNSInfo(SNSType.getShareTypeByValue(snsTypeValue)));
                         }
                     } catch (Exception e) {
                     }
@@ -246,9 +246,9 @@ public class UserInfo extends Domain {
             for (int i = 0; i < length; ++i) {
                 // A non-object element throws out of parseJson, unlike bad sns entries, which are
                 // skipped.
-                JSONObject temp = gameTemp.getJSONObject(i);
+                JSONObject gameJson = gameTemp.getJSONObject(i);
                 UserGame userGame = new UserGame();
-                userGame.parseJson(temp);
+                userGame.parseJson(gameJson);
                 gameList.add(userGame);
             }
         } else {

@@ -10,5 +10,5 @@ public interface InViteFriendSelectFriendsCallBack {
 	/**
 	 * Called with the friends picked for the invitation.
 	 */
-	public void onSelectCall(List<String>ners);
+	public void onSelectCall(List<String> userIds);
 }

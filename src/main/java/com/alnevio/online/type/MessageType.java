@@ -25,9 +25,9 @@ public enum MessageType {
 	 * Unmatched values yield TEXT, never null.
 	 */
 	public static MessageType getMessageTypeValue(int type){
-		for (MessageType actionType : MessageType.values()) {
-			if(actionType.getType()==type){
-				return actionType;
+		for (MessageType messageType : MessageType.values()) {
+			if(messageType.getType()==type){
+				return messageType;
 			}
 		}
 		return TEXT;

@@ -233,10 +233,10 @@ public class ConnectionUtil {
 				content, "city", Global.getInstance().getCity(), "image", hasImage ? new File(imagePath) : null));
 	}
 
-	/** 用户的动态, 20 a page below lastId when flag is 1 */
+	/** 用户的动态, 20 a page below lastId when direction is 1 */
 	public static RequestResult<ArrayList<DynamicInfoResult>> getUserDynamic(String friendId, String lastId,
-			int flag) {
-		return parseList(post("getUserDynamic.do", "friendId", friendId, "lastId", lastId, "direction", flag),
+			int direction) {
+		return parseList(post("getUserDynamic.do", "friendId", friendId, "lastId", lastId, "direction", direction),
 				DynamicInfoResult.class);
 	}
 

@@ -497,8 +497,7 @@ public class ImageCacheUtil {
 		// The empty state set matches every state, so it must stay last as the default.
 		states[3] = new int[] {};
 
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 
 }

@@ -179,16 +179,16 @@ public class JSONUtil {
 		String[] res = defaultValue; 
 		if (object != null && (!StringUtil.isEmpty(key))) {
 			try {
-				JSONArray status = object.getJSONArray(key);
-				if (status != null) {
+				JSONArray jsonArray = object.getJSONArray(key);
+				if (jsonArray != null) {
 					// Fill a separate array and assign it to res only after every element is read.
 					// A failure partway, e.g. at index 2 of 5, then returns defaultValue rather
 					// than a half-filled array.
-					String[] arrays = new String[status.length()];
-					for (int index = 0; index < status.length(); index++) {
-						arrays[index] = status.getString(index);
+					String[] values = new String[jsonArray.length()];
+					for (int index = 0; index < jsonArray.length(); index++) {
+						values[index] = jsonArray.getString(index);
 					}
-					res = arrays;
+					res = values;
 				}				
 			} catch (JSONException e) {
 			}

@@ -138,14 +138,12 @@ public class SystemUtil {
 
 	public static int getScreenWidth() {
 		Activity baseActivity = Global.getInstance().getCurActivity();
-		int screenWidth = getScreenWidth(baseActivity);
-		return screenWidth;
+		return getScreenWidth(baseActivity);
 	}
 
 	public static int getScreenHeight() {
 		Activity baseActivity = Global.getInstance().getCurActivity();
-		int screenHeight = getScreenHeight(baseActivity);
-		return screenHeight;
+		return getScreenHeight(baseActivity);
 	}
 
 	public static void exitSystem(Context context) {
@@ -272,8 +270,7 @@ public class SystemUtil {
 	}
 
 	public static int getSystemVersionCode() {
-		int sysVersionCode = Build.VERSION.SDK_INT;
-		return sysVersionCode;
+		return Build.VERSION.SDK_INT;
 	}
 
 	/**
@@ -292,12 +289,12 @@ public class SystemUtil {
 	/**
 	 * 判断当前app是否在前台运行
 	 *
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static final boolean isLauncherRunnig(Context paramContext) {
-		ActivityManager mActivityManager = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
-		String packageName = paramContext.getPackageName();
+	public static final boolean isLauncherRunnig(Context context) {
+		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		String packageName = context.getPackageName();
 		if (packageName == null) {
 			return false;
 		}
@@ -488,21 +485,21 @@ public class SystemUtil {
 	 * @return
 	 */
 	public static boolean isAvailablyAPK(Context ctx, String apkPath) {
-		boolean flag = false;
+		boolean available = false;
 		try {
 			PackageManager pm = ctx.getPackageManager();
 			// True exactly when the archive parses into package info.
 			PackageInfo pakinfo = pm.getPackageArchiveInfo(apkPath , PackageManager.GET_ACTIVITIES);
 			if (pakinfo != null) {
-				flag = true;
+				available = true;
 			}else {
-				flag = false;
+				available = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			flag = false;
+			available = false;
 		}
-		return flag;
+		return available;
 	}
 	
 	//隐藏软键盘
@@ -546,21 +543,21 @@ public class SystemUtil {
 	 */
 	public static synchronized String getMetaData(Context ctx, String metaName) {
 		// Returned only when the lookup throws or the app has no meta-data bundle.
-		String projectID = "unknow";
+		String metaValue = "unknow";
 		try {
 			ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo != null) {
 				if (appInfo.metaData != null) {
 					// Concatenation turns any value into text. Numeric meta-data such as 123 gives
 					// "123", and a missing key gives "null".
-					projectID = appInfo.metaData.get(metaName) + "";
+					metaValue = appInfo.metaData.get(metaName) + "";
 				}
 			}
 		} catch (Exception e) {
 			Log.d("SocialSdk-Online", "read PROJECT_ID error!");
 			e.printStackTrace();
 		}
-		return projectID;
+		return metaValue;
 	}
 
 	/**
@@ -588,7 +585,7 @@ public class SystemUtil {
 		view.buildDrawingCache();
 
 		//获取屏幕完整截图
-		Bitmap b1 = view.getDrawingCache();
+		Bitmap fullScreen = view.getDrawingCache();
 
 		//获取状态栏高度
 		Rect frame = new Rect();
@@ -601,10 +598,10 @@ public class SystemUtil {
 		int height = activity.getWindowManager().getDefaultDisplay()
 				.getHeight();
 		//去掉状态栏
-		Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height
+		Bitmap screenshot = Bitmap.createBitmap(fullScreen, 0, statusBarHeight, width, height
 				- statusBarHeight);
 		view.destroyDrawingCache();
-		return b;
+		return screenshot;
 	}
 	
 	/**

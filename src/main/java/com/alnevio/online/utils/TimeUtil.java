@@ -20,8 +20,6 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static String convertTime(long fromDate, long pushTime) {
-		String returnTime = ""; // 返回值
-
 		// Whole seconds, then whole minutes. For example, 90 s gives min = 1 and 30 s gives min =
 		// 0.
 		long between = (fromDate - pushTime) / 1000;//除以1000是为了换算成秒
@@ -60,9 +58,7 @@ public class TimeUtil {
 				}
 			}
 		}
-		returnTime = daytime;
-		
-		return returnTime;
+		return daytime;
 	}
 	
 	/**
@@ -72,8 +68,6 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static String convertMsgTime(long fromDate, long pushTime) {
-		String returnTime = ""; // 返回值
-		
 		String daytime = "";//返回的显示信息
 		
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -121,9 +115,7 @@ public class TimeUtil {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");  //注意格式里面的大小写对应区别
 			daytime = sDateFormat.format(date); 
 		}
-		returnTime = daytime;//显示信息
-		
-		return returnTime; 
+		return daytime;
 	}
 
 	@SuppressLint("SimpleDateFormat") 
