@@ -11,7 +11,7 @@
  * web channels open: it leads to the order's failure address unless markPaid(order), a test's own
  * call, marked the order paid, and then to its success address.
  *
- * Start: mvn -B -q compile exec:java -Dexec.mainClass=stubserver.sdk.SdkServer -Dexec.args="8090"
+ * Start: mvn -B -q compile exec:java -Dexec.mainClass=stubserver.sdk.SdkServer -Dexec.args="8091"
  */
 package stubserver.sdk;
 
