@@ -82,7 +82,7 @@ class ActivityActionListener implements ActionEventListener
         {
             try
             {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(event)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event)));
             }
             catch (Exception e)
             {

@@ -133,9 +133,8 @@ public class Statistics {
                 // are ignored until the next startSession and cannot change what is sent.
                 final JSONObject sessionCopy = session;
                 final File cacheDir = context.getCacheDir();
-                final Context contextCopy = context;
                 session = null;
-                Thread statSend = new Thread(new StatisticsSender(cacheDir, sessionCopy, contextCopy));
+                Thread statSend = new Thread(new StatisticsSender(cacheDir, sessionCopy, context));
                 statSend.start();
             } else {
                 Logger.log.warn("Statistics: session isn't started, endSession was ignored.");
@@ -161,17 +160,17 @@ public class Statistics {
         JSONArray res;
 
         FileInputStream fis = null;
-        ByteArrayOutputStream bis = null;
+        ByteArrayOutputStream out = null;
         try {
             fis = new FileInputStream(statFromDisk);
-            bis = new ByteArrayOutputStream();
+            out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
 
             for (int b; (b = fis.read(buffer)) != -1; ) {
-                bis.write(buffer, 0, b);
+                out.write(buffer, 0, b);
             }
 
-            String jsonStr = Statistics.gunzip(bis.toByteArray());
+            String jsonStr = Statistics.gunzip(out.toByteArray());
             if (jsonStr.length() > 0) {
                 JSONArray stored = new JSONArray(jsonStr);
                 // With 101 stored sessions, 100 are kept. The sender then appends one, giving 101
@@ -205,9 +204,9 @@ public class Statistics {
                     Logger.log.warn("Statistics: Error closing a stream.", e);
                 }
             }
-            if (bis != null) {
+            if (out != null) {
                 try {
-                    bis.close();
+                    out.close();
                 } catch (IOException e) {
                     Logger.log.warn("Statistics: Error closing a stream.", e);
                 }
@@ -395,7 +394,7 @@ public class Statistics {
         int w;
         int h;
         // getSize needs API 13. Older devices use the deprecated width and height getters.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             size = new Point();
             wm.getDefaultDisplay().getSize(size);
             w = size.x;
@@ -423,24 +422,22 @@ public class Statistics {
         sessionData.put("user id", DeviceInfo.getUserId(context));
         sessionData.put("network", DeviceInfo.getNetworkType(context));
 
-        sessionData.put("nfc", hasSystemFeature2(context, "android.hardware.nfc"));
-        sessionData.put("telephony", hasSystemFeature2(context, "android.hardware.telephony"));
+        sessionData.put("nfc", hasSystemFeature(context, PackageManager.FEATURE_NFC));
+        sessionData.put("telephony", hasSystemFeature(context, PackageManager.FEATURE_TELEPHONY));
 
         sessionData.put("brc", MpUtils.isPaymentBroadcastEnabled(context));
 
         return sessionData;
     }
 
-    private static boolean hasSystemFeature2(Context context, String feature) {
-        PackageManager pm = context.getPackageManager();
-        return pm.hasSystemFeature(feature);
+    private static boolean hasSystemFeature(Context context, String feature) {
+        return context.getPackageManager().hasSystemFeature(feature);
     }
 
     private static String getInstallerPackage(Context context) {
         String packageName = context.getPackageName();
         PackageManager packageManager = context.getPackageManager();
-        String installerPackageName = packageManager.getInstallerPackageName(packageName);
-        return installerPackageName;
+        return packageManager.getInstallerPackageName(packageName);
     }
 
 }

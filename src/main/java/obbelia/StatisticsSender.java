@@ -56,8 +56,7 @@ final class StatisticsSender implements Runnable {
             }
             // Appending at the end keeps stored sessions in order, with the newest last.
             storedSessions.put(storedSessions.length(), session);
-            String str = storedSessions.toString();
-            compressed = Statistics.gzip(str);
+            compressed = Statistics.gzip(storedSessions.toString());
 
         } catch (JSONException e) {
             // On either failure nothing is sent or written, and the ended session is lost. The

@@ -76,9 +76,8 @@ public class AndroidKunLunService extends PlatformService {
     public void initKunLunSDK() {
         ApplicationInfo appInfo = null;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA. Without it the metaData bundle read below
-            // is not filled in.
-            appInfo = this.parent.getPackageManager().getApplicationInfo(this.parent.getPackageName(), 128);
+            // Without this flag the metaData bundle read below is not filled in.
+            appInfo = this.parent.getPackageManager().getApplicationInfo(this.parent.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -112,7 +111,7 @@ public class AndroidKunLunService extends PlatformService {
                     KunlunToastUtil.showMessage(AndroidKunLunService.this.getCurrentActivity(), "Login success：" + uname);
                     // The timestamp is local epoch milliseconds taken at callback time, not a
                     // value from the SDK.
-                    JSONObject outputData = AndroidKunLunService.this.formatDataLoginData(klsso, userid, uname, new StringBuilder(String.valueOf(System.currentTimeMillis())).toString(), "", "4", 1, AndroidKunLunService.this.getPlatformPrefix(), "", "", "");
+                    JSONObject outputData = AndroidKunLunService.this.formatDataLoginData(klsso, userid, uname, String.valueOf(System.currentTimeMillis()), "", "4", 1, AndroidKunLunService.this.getPlatformPrefix(), "", "", "");
                     JSONObject resultLogin = AndroidKunLunService.this.formatCppData(0, outputData);
                     GameAPI.outputResponse(13, resultLogin, AndroidKunLunService.this.loginListener);
                     return;

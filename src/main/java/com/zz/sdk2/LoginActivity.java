@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
             if (isDialogShowing() || isCurTaskRunning()) return;
 
             int viewId = v.getId();
-            if (viewId == -1 || viewId == R.id.com_zzsdk2_bt_login_facebook) {
+            if (viewId == View.NO_ID || viewId == R.id.com_zzsdk2_bt_login_facebook) {
                 // handled by the facebook LoginButton itself
             } else if (viewId == R.id.com_zzsdk2_bt_login) {
                 tryLogin();
@@ -442,10 +442,10 @@ public class LoginActivity extends BaseActivity {
     private void notifyResult(ResultLogin result) {
         mResultState = 1;
         Intent data = new Intent();
-        data.putExtra("state", 0);
-        data.putExtra("code", result.mCode);
+        data.putExtra(SDKManager.IBaseListener.K_STATE, SDKManager.IBaseListener.V_STATE_SUCCESS);
+        data.putExtra(SDKManager.IBaseListener.K_RESULT_CODE, result.mCode);
         if (mFBUser != null) {
-            data.putExtra("fbId", mFBUser.getId());
+            data.putExtra(SDKManager.IBaseListener.K_FACEBOOK_ID, mFBUser.getId());
         }
         Message msg = mHandler.obtainMessage(MSG_LOGIN_RESULT, data);
         mHandler.sendMessage(msg);
@@ -495,8 +495,8 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public int compareTo(MyUserNode some) {
-            return some == null ? 1 : mAccount.compareTo(some.mAccount);
+        public int compareTo(MyUserNode other) {
+            return other == null ? 1 : mAccount.compareTo(other.mAccount);
         }
 
     }
@@ -620,8 +620,8 @@ public class LoginActivity extends BaseActivity {
     private void updateUI_facebook() {
         if (!isFinishing()) {
             Session session = Session.getActiveSession();
-            boolean enableButtons = (session != null && session.isOpened());
-            if (enableButtons && mFBUser != null) {
+            boolean sessionOpen = (session != null && session.isOpened());
+            if (sessionOpen && mFBUser != null) {
                 tryAutoRegisterLoginFacebook(mFBUser.getId());
             }
         }

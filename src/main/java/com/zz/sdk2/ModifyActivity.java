@@ -52,25 +52,25 @@ public class ModifyActivity extends BaseActivity {
 		mPasswordNew = mTVPasswordNew.getText().toString().trim();
 		String confirm = mTVPasswordConfirm.getText().toString().trim();
 		int errMsgId = 0;
-		View x = null;
+		View errView = null;
 		if (mAccount.length() == 0) {
 			errMsgId = R.string.com_zzsdk2_err_account_empty;
-			x = mTVAccount;
+			errView = mTVAccount;
 		} else if (mPassword.length() == 0) {
 			errMsgId = R.string.com_zzsdk2_err_password_empty;
-			x = mTVPassword;
+			errView = mTVPassword;
 		} else if (mPasswordNew.length() == 0) {
 			errMsgId = R.string.com_zzsdk2_err_password_empty;
-			x = mTVPasswordNew;
+			errView = mTVPasswordNew;
 		} else if (!mPasswordNew.equals(confirm)) {
 			errMsgId = R.string.com_zzsdk2_err_password_confirm;
-			x = mTVPasswordConfirm;
+			errView = mTVPasswordConfirm;
 		} else if ((errMsgId = checkPassword(mPasswordNew)) != 0) {
-			x = mTVPasswordNew;
+			errView = mTVPasswordNew;
 		}
 		if (errMsgId != 0) {
 			showToast(errMsgId);
-			x.requestFocus();
+			errView.requestFocus();
 			return false;
 		}
 		return true;

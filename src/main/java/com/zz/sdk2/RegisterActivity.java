@@ -151,12 +151,12 @@ public class RegisterActivity extends BaseActivity {
 	 * read only once consent is given.
 	 */
 	private boolean checkRegister() {
-		View x = findViewById(R.id.com_zzsdk2_cb_consent);
+		View errView = findViewById(R.id.com_zzsdk2_cb_consent);
 		int errMsgId = 0;
 		
 		
-		// When consent is missing, x is still the checkbox, so focus goes there.
-		if (!((CheckBox)x).isChecked()) {
+		// When consent is missing, errView is still the checkbox, so focus goes there.
+		if (!((CheckBox)errView).isChecked()) {
 			// 请阅读服务协议
 			errMsgId = R.string.com_zzsdk2_reg_err_consent;
 			
@@ -167,30 +167,30 @@ public class RegisterActivity extends BaseActivity {
 
 			if (mAccount.length() == 0) {
 				errMsgId = R.string.com_zzsdk2_err_account_empty;
-				x = mTVAccount;
+				errView = mTVAccount;
 
 			} else if (mPassword.length() == 0) {
 				errMsgId = R.string.com_zzsdk2_err_password_empty;
-				x = mTVPassword;
+				errView = mTVPassword;
 
 			} else if (mPasswordAgain.length() == 0) {
 				errMsgId = R.string.com_zzsdk2_err_password_empty;
-				x = mTVPasswordAgain;
+				errView = mTVPasswordAgain;
 
 			} else if (!mPassword.equals(mPasswordAgain)) {
 				errMsgId = R.string.com_zzsdk2_err_password_confirm;
-				x = mTVPasswordAgain;
+				errView = mTVPasswordAgain;
 
 			} else if ((errMsgId = checkAccount(mAccount)) != 0) {
-				x = mTVAccount;
+				errView = mTVAccount;
 
 			} else if ((errMsgId = checkPassword(mPassword)) != 0) {
-				x = mTVPassword;
+				errView = mTVPassword;
 			}
 		}
 		if (errMsgId != 0) {
 			showToast(errMsgId);
-			x.requestFocus();
+			errView.requestFocus();
 			return false;
 		}
 		return true;

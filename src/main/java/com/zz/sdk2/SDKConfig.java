@@ -15,10 +15,10 @@ public class SDKConfig {
 	 * The int is the node type: 1 is TYPE_DRAWABLE and 0 is TYPE_STRING.
 	 */
 	public static enum ConfigType {
-		LOGIN_BACKGROUND(1),
-		LOGIN_HOME_PAGE(0),
-		LOGIN_HOT_LINE(0),
-		LOGIN_SERVER_EMAIL(0)
+		LOGIN_BACKGROUND(Node.TYPE_DRAWABLE),
+		LOGIN_HOME_PAGE(Node.TYPE_STRING),
+		LOGIN_HOT_LINE(Node.TYPE_STRING),
+		LOGIN_SERVER_EMAIL(Node.TYPE_STRING)
 		;
 		
 		private int type;

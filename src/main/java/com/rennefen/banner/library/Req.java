@@ -152,21 +152,21 @@ class Req {
     private void geoCoding(Context ctx) {
         Utils.getLastKnownLoaction(true, ctx);
         double[] coordinates = Utils.getGPS(ctx);
-        Double mLat = coordinates[0];
-        Double mLong = coordinates[1];
+        Double lat = coordinates[0];
+        Double lng = coordinates[1];
 
-        if (mLat == null || mLong == null)
+        if (lat == null || lng == null)
             return;
 
         Geocoder geoCoder = new Geocoder(ctx, Locale.getDefault());
         try {
             // At most one result is asked for, and only the first address is used. On IOException
             // the stack trace is printed and mCountryCodeGeo keeps its earlier value.
-            List<Address> addresses = geoCoder.getFromLocation(mLat,
-                    mLong, 1);
+            List<Address> addresses = geoCoder.getFromLocation(lat,
+                    lng, 1);
             if (addresses != null && addresses.size() > 0) {
-                Address add = addresses.get(0);
-                mCountryCodeGeo = add.getCountryCode();
+                Address address = addresses.get(0);
+                mCountryCodeGeo = address.getCountryCode();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -124,13 +124,13 @@ public class UserUtil {
 
 	public static synchronized List<SdkUser> getAllAccount(Context ctx) {
 		List<SdkUser> users = new ArrayList<SdkUser>();
-		String s = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(K_USERS, null);
-		if (s != null) {
+		String stored = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(K_USERS, null);
+		if (stored != null) {
 			try {
-				JSONArray a = new JSONArray(s);
-				for (int i = 0; i < a.length(); i++) {
-					JSONObject o = a.getJSONObject(i);
-					users.add(new SdkUser(o.getString(K_LOGIN_NAME), o.optString(K_PASSWORD, "")));
+				JSONArray array = new JSONArray(stored);
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject item = array.getJSONObject(i);
+					users.add(new SdkUser(item.getString(K_LOGIN_NAME), item.optString(K_PASSWORD, "")));
 				}
 			} catch (JSONException e) {
 				Logger.e("stored accounts: " + e);
@@ -140,15 +140,15 @@ public class UserUtil {
 	}
 
 	private static void save(Context ctx, List<SdkUser> users) {
-		JSONArray a = new JSONArray();
+		JSONArray array = new JSONArray();
 		try {
 			for (SdkUser u : users) {
-				a.put(new JSONObject().put(K_LOGIN_NAME, u.loginName).put(K_PASSWORD, u.password));
+				array.put(new JSONObject().put(K_LOGIN_NAME, u.loginName).put(K_PASSWORD, u.password));
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(K_USERS, a.toString()).commit();
+		ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(K_USERS, array.toString()).commit();
 	}
 
 	private void onLogin(ResultLogin r, String account, String password) {
