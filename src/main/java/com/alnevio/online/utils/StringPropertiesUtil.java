@@ -2,7 +2,6 @@ package com.alnevio.online.utils;
 
 import com.alnevio.online.constant.PublicConstant;
 import com.alnevio.online.global.Global;
-import com.alnevio.online.type.Language;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -31,18 +30,10 @@ public class StringPropertiesUtil {
 	}
 
 	private void init(){
-		final Language language = SystemUtil.getSystemLanguage(Language.ZH);
 		try {
 			// EN and TW have no file of their own, so every language loads the Chinese file from assets.
-			switch (language) {
-			case EN:				
-			case TW:
-			case ZH:
-			default:	
-				inputStream = Global.getInstance().getApplicationContext().getAssets()
-				.open(PublicConstant.STRING_ZN_PATH);
-				break;
-			}
+			inputStream = Global.getInstance().getApplicationContext().getAssets()
+			.open(PublicConstant.STRING_ZN_PATH);
 			properties.load(inputStream);
 			isClose = false;
 		} catch (Exception e) {

@@ -129,7 +129,7 @@ public class GragnoAdapter extends BaseAdapter {
 						viewGeting.setVisibility(View.VISIBLE);
 						btnGet.setVisibility(View.GONE);
 						gragnoInfo.setGetIn(true);
-						GetCodeThread gct = new GetCodeThread(gragnoInfo,btnGet,viewGeting);
+						GetCodeThread gct = new GetCodeThread(gragnoInfo);
 						gct.start();
 					}
 				});
@@ -188,13 +188,9 @@ public class GragnoAdapter extends BaseAdapter {
 	 */
 	class GetCodeThread extends Thread{
 		GragnoInfo gragnoInfo;
-		private View geting;
-		private View get;
 
-		public GetCodeThread(GragnoInfo gragnoInfo,View get,View geting){
+		public GetCodeThread(GragnoInfo gragnoInfo){
 			this.gragnoInfo=gragnoInfo;
-			this.get=get;
-			this.geting=geting;
 		}
 		
 		@Override
@@ -212,11 +208,10 @@ public class GragnoAdapter extends BaseAdapter {
 							Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						// On success the item is marked claimed and gets its code.
-						// notifyDataSetChanged then redraws it with the claimed panel.
+						// On success the item is marked claimed and gets its code, so the redraw
+						// below shows the claimed panel.
 						gragnoInfo.setStatus(1);
 						gragnoInfo.setExchangeCode(requestResult.getResultObject());
-						notifyDataSetChanged();
 					}
 					// Runs on both success and failure, so after a failure the button is back and
 					// the user can retry.

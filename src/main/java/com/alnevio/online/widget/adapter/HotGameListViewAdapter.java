@@ -2,7 +2,6 @@ package com.alnevio.online.widget.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,21 +62,20 @@ public class HotGameListViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final ImageView gameicon = viewHolder.gameimageview;
-		final ViewHolder holder = viewHolder;
 		final String imageUrl = gamelist.get(position).getImageUrl();
-		holder.imageUrl = imageUrl;
+		gameicon.setTag(imageUrl);
 		// A placeholder shows while loading. A null bitmap leaves the placeholder in place.
 		imageCacheUtil.loadBitmapFormUrl(imageUrl, new ImageCacheUtil.ImageCallback() {
 			@Override
 			public void imageLoading() {
-				if (TextUtils.equals(imageUrl, holder.imageUrl)) {
+				if (gameicon.getTag() == imageUrl) {
 					gameicon.setImageBitmap(imageCacheUtil.loadResBitmap(context, "image_loading.png"));
 				}
 			}
 
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if (bitmap != null && TextUtils.equals(imageUrl, holder.imageUrl)) {
+				if (bitmap != null && gameicon.getTag() == imageUrl) {
 					gameicon.setImageBitmap(bitmap);
 				}
 			}
@@ -100,6 +98,5 @@ public class HotGameListViewAdapter extends BaseAdapter {
 		TextView gamename;
 		TextView gameinfo;
 		ImageView itemview;
-		String imageUrl;
 	}
 }

@@ -157,7 +157,7 @@ public class ReplyBroadCastAdapter extends BaseAdapter {
 			
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if (bitmap != null && url != null && url.equals(imageView.getTag()))
+				if (bitmap != null && imageView.getTag() == url)
 					imageView.setImageBitmap(bitmap);
 			}
 		});

@@ -2,7 +2,6 @@ package com.alnevio.online.widget.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,17 +64,16 @@ public class SystemMessageListViewAdapter extends BaseAdapter{
 		viewHolder.contenttext.setText(msg);
 		viewHolder.timetext.setText(messageCenter.getShowTime());
 		final ImageView head = viewHolder.headimage;
-		final ViewHolder holder = viewHolder;
 		final String headUrl = messageCenter.getHead();
-		holder.headUrl = headUrl;
+		head.setTag(headUrl);
 		// The resource image stays as the background. The loaded bitmap is drawn as the image on
 		// top of it, and a null bitmap leaves the loading image shown.
 		head.setBackgroundDrawable(imageCacheUtil.loadResDrawable(context, "sysmessage.png"));
-		imageCacheUtil.loadBitmapFormUrl(messageCenter.getHead(), new ImageCacheUtil.ImageCallback() {
+		imageCacheUtil.loadBitmapFormUrl(headUrl, new ImageCacheUtil.ImageCallback() {
 
 			@Override
 			public void imageLoading() {
-				if (!TextUtils.equals(headUrl, holder.headUrl)) {
+				if (head.getTag() != headUrl) {
 					return;
 				}
 				head.setImageBitmap(imageCacheUtil.loadResBitmap(
@@ -84,7 +82,7 @@ public class SystemMessageListViewAdapter extends BaseAdapter{
 
 			@Override
 			public void imageLoaded(Bitmap bitmap) {
-				if (bitmap != null && TextUtils.equals(headUrl, holder.headUrl)) {
+				if (bitmap != null && head.getTag() == headUrl) {
 					head.setImageBitmap(bitmap);
 				}
 			}
@@ -100,7 +98,6 @@ public class SystemMessageListViewAdapter extends BaseAdapter{
 		TextView contenttext;
 		TextView timetext;
 		ImageView praiseimage;
-		String headUrl;
 	}
 	
 }
