@@ -6,18 +6,18 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 包头和包体的加解密. The native library this class is named for is not in the tree, so the
- * cipher is written in Java: AES-128/CBC/PKCS5Padding, the AES key being the MD5 of the given key
- * bytes, and the output a random 16-byte IV followed by the cipher text. Both methods return a
- * new array and leave the input untouched.
+ * cipher is written in Java: AES-128/GCM with a 128-bit tag, the AES key being the MD5 of the given
+ * key bytes, and the output a random 12-byte IV followed by the cipher text and its tag. Both
+ * methods return a new array and leave the input untouched.
  */
 public class CryptJni {
 
-    private static final int IV_LEN = 16;
+    private static final int IV_LEN = 12;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** 加密 data 的前 len 个字节 */
@@ -41,8 +41,8 @@ public class CryptJni {
     private static byte[] crypt(int mode, byte[] key, byte[] iv, byte[] data, int offset, int len) {
         try {
             byte[] aesKey = MessageDigest.getInstance("MD5").digest(key);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(mode, new SecretKeySpec(aesKey, "AES"), new IvParameterSpec(iv));
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(mode, new SecretKeySpec(aesKey, "AES"), new GCMParameterSpec(128, iv));
             return cipher.doFinal(data, offset, len);
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException("加解密失败:" + e.getMessage(), e);
