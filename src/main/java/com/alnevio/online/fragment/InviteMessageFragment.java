@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alnevio.online.constant.PublicConstant;
+import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.domain.Message;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
@@ -70,6 +71,9 @@ public class InviteMessageFragment extends BaseFragment implements AdapterView.O
 		/*清零请求好友未读数*/
 		connectManager.subtractUserUnInviteReadNum();
 		userInfoHashMap = connectManager.getUserInfoHashMap();
+		MessageSqLiteHelper messageSqLiteHelper = new MessageSqLiteHelper(mActivity);
+		myList = new ArrayList<Message>(messageSqLiteHelper.getInviteMessageList());
+		messageSqLiteHelper.close();
 			
 		mProgressDialog = new ProgressDialog(mActivity);
 		mProgressDialog.setMessage(StringPropertiesUtil.getString("running_tip"));

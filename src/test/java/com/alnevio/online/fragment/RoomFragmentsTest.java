@@ -19,7 +19,10 @@ import android.widget.PopupWindow;
 import com.alnevio.SocialManager;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.activity.SocialHost;
+import com.alnevio.online.database.MessageSqLiteHelper;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.type.MessageType;
 import com.alnevio.online.utils.StringPropertiesUtil;
 import com.alnevio.online.widget.ChatBottomLayout;
 import com.alnevio.online.widget.GridFriendItemView;
@@ -213,7 +216,7 @@ public class RoomFragmentsTest {
 	}
 
 	@Test
-	public void anInvitationReachesTheRoomListAndLeavingRemovesTheRoom() throws Exception {
+	public void anInvitationReachesTheRoomListAndLeavingRemovesTheRoomAndStoredInvitesAreListed() throws Exception {
 		ChatPeer ann = friend("43", "Ann");
 		SocialActivity home = home();
 		home.setCurrentItem(2);
@@ -235,5 +238,15 @@ public class RoomFragmentsTest {
 		assertEquals("@exit " + grpId + " 0 [42]", next(ann, "@exit"));
 		assertTrue(host.run(10000, () -> !texts().contains("Party")
 				&& texts().contains(StringPropertiesUtil.getString("chatsroom_tip"))));
+
+		Message invite = new Message(String.valueOf(grpId), MessageType.TEXT, "Ann invites you", false, "43", false,
+				System.currentTimeMillis(), false);
+		invite.setInvite(true);
+		MessageSqLiteHelper messages = new MessageSqLiteHelper(home);
+		messages.putData(invite);
+		messages.close();
+		SocialManager.startPublicActivity(home, InviteMessageFragment.class);
+		screen(InviteMessageFragment.class, f -> true);
+		assertTrue(host.run(10000, () -> texts().contains("Ann invites you")));
 	}
 }
