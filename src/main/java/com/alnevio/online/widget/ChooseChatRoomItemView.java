@@ -24,6 +24,7 @@ public class ChooseChatRoomItemView extends RelativeLayout {
 	private TextView crText;
 	private TextView crPernoText;
 	private TextView unreadtext;
+	private ImageView bugleImage;
 	private Context context;
 	private ImageCacheUtil imageCacheUtil;
 	
@@ -121,6 +122,9 @@ public class ChooseChatRoomItemView extends RelativeLayout {
 		bugleImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		bugleImageParams.bottomMargin = margin;
 		bugleImageParams.leftMargin = margin;
+		bugleImage = new ImageView(context);
+		bugleImage.setImageDrawable(imageCacheUtil.loadResDrawable(context, "bugle.png"));
+		layout.addView(bugleImage, bugleImageParams);
 		
 		addView(layout, layoutParams);
 
@@ -153,6 +157,10 @@ public class ChooseChatRoomItemView extends RelativeLayout {
 
 	public TextView getUnreadtext() {
 		return unreadtext;
+	}
+
+	public ImageView getBugleImage() {
+		return bugleImage;
 	}
 
 	

@@ -102,6 +102,7 @@ public class ChooseChatRoomListViewAdapter extends BaseAdapter {
             convertView = chooseChatRoomItemView;
             viewHolder.crtext = chooseChatRoomItemView.getCrText();
             viewHolder.crpernotext = chooseChatRoomItemView.getCrPernoText();
+            viewHolder.bugleImage = chooseChatRoomItemView.getBugleImage();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
