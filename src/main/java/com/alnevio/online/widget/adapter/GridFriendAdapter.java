@@ -70,9 +70,10 @@ public class GridFriendAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Binds only while zoreCount is at most 1. For calls at positions 0,0,0 the counts are
-		// 1,2,3, so only the first call binds. Later repeats return the recycled view as it is.
-		if (zoreCount <= 1) {
+		// Binds while zoreCount is at most 1, or when the view shows another user. For calls at
+		// positions 0,0,0 with the same view the counts are 1,2,3, so only the first call binds.
+		if (zoreCount <= 1 || viewHolder.user != userList.get(position)) {
+			viewHolder.user = userList.get(position);
 			String nickName = userList.get(position).getNickName().toString();
 			final ImageView head = viewHolder.headImage;
 			final String headUrl = userList.get(position).getHeadUrl();
@@ -122,6 +123,7 @@ public class GridFriendAdapter extends BaseAdapter {
 		TextView nameText;
 		ImageView gameinfo;
 		ImageView sexImage;
+		UserInfo user;
 	}
 
 }
